@@ -1,0 +1,112 @@
+package com.beldero.postermaker.activity;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.beldero.postermaker.R;
+import com.beldero.postermaker.fragment.PosterTemplateFragment;
+import com.beldero.postermaker.utils.Constants;
+import com.google.android.material.tabs.TabLayout;
+
+public class AllTemplateActivity extends BaseActivity implements View.OnClickListener {
+    private static final String TAG = "AllTemplateActivity";
+    private ImageView IVBack;
+    private TabLayout TLstickerCategory;
+    private ViewPager VPsticker;
+    private int[] tabIconsArray = {R.drawable.ic_filter, R.drawable.ic_font, R.drawable.ic_style, R.drawable.ic_size, R.drawable.ic_shadow, R.drawable.ic_rotate};
+    private int[] tabIconsSelectedArray = { R.drawable.ic_filter_selected, R.drawable.ic_font_selected, R.drawable.ic_style_selected, R.drawable.ic_size_selected, R.drawable.ic_shadow_selected, R.drawable.ic_rotate_selected};
+
+    private void changeTabsFont() {
+        // Assumes the TabLayout's first child holds one view group per tab, with the title as a
+        // TextView inside it.
+        ViewGroup vg = (ViewGroup) TLstickerCategory.getChildAt(0);
+        int tabsCount = vg.getChildCount();
+        for (int j = 0; j < tabsCount; j++) {
+            ViewGroup vgTab = (ViewGroup) vg.getChildAt(j);
+            int tabChildsCount = vgTab.getChildCount();
+            for (int i = 0; i < tabChildsCount; i++) {
+                View tabViewChild = vgTab.getChildAt(i);
+                if (tabViewChild instanceof TextView) {
+                    ((TextView) tabViewChild).setTypeface(BaseActivity.setNormalFont());
+                }
+            }
+        }
+    }
+
+    private void findViewById() {
+        this.IVBack = findViewById(R.id.btn_back);
+        this.VPsticker = findViewById(R.id.posterViewPager);
+        this.TLstickerCategory = findViewById(R.id.posterCategoryTab);
+        this.IVBack.setOnClickListener(this);
+        this.VPsticker.setAdapter(new ViewPagerAdapter(getSupportFragmentManager()));
+        // Tabs exist only after this call, so changeTabsFont must follow it.
+        this.TLstickerCategory.setupWithViewPager(this.VPsticker);
+        changeTabsFont();
+    }
+
+    private void setupTabIcons() {
+        TLstickerCategory.getTabAt(0).setIcon(tabIconsSelectedArray[0]);
+        TLstickerCategory.getTabAt(1).setIcon(tabIconsArray[1]);
+        TLstickerCategory.getTabAt(2).setIcon(tabIconsArray[2]);
+        TLstickerCategory.getTabAt(3).setIcon(tabIconsArray[3]);
+        TLstickerCategory.getTabAt(4).setIcon(tabIconsArray[4]);
+        TLstickerCategory.getTabAt(5).setIcon(tabIconsArray[5]);
+    }
+
+    public void onCreate(Bundle savedInstanceState) {
+        getWindow().setFlags(1024, 1024);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.template_activity);
+        setMyFontNormal((ViewGroup) findViewById(android.R.id.content));
+        findViewById();
+        // This listener only logs selection changes.
+        TLstickerCategory.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            @Override
+            public void onTabSelected(TabLayout.Tab tab) {
+                Log.e(TAG, "onTabSelected: "+tab.getPosition() );
+            }
+            @Override
+            public void onTabUnselected(TabLayout.Tab tab) {
+                Log.e(TAG, "onTabUnselected: "+tab.getPosition() );
+            }
+            @Override
+            public void onTabReselected(TabLayout.Tab tab) {
+            }
+        });
+    }
+    public void onClick(View view) {
+        if (view.getId() == R.id.btn_back) {
+            onBackPressed();
+        }
+    }
+    public class ViewPagerAdapter extends FragmentPagerAdapter {
+        public ViewPagerAdapter(FragmentManager fm) {
+            super(fm);
+        }
+        /**
+         * The tab count and titles both come from posterCategoryName, so that array decides how
+         * many pages exist.
+         */
+        public int getCount() {
+            return Constants.posterCategoryName.length;
+        }
+        /**
+         * Each page position maps to the category at the same index.
+         */
+        public Fragment getItem(int position) {
+            return PosterTemplateFragment.newInstance(position);
+        }
+        public CharSequence getPageTitle(int position) {
+            return Constants.posterCategoryName[position];
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.beldero.postermaker.adapter;
+
+import android.widget.ImageView;
+
+/**
+ * Holds two image views. Separate from the holder nested in TradingAdapter.
+ */
+class ViewHolder {
+    ImageView firstImage;
+    ImageView secondImage;
+}

@@ -1,0 +1,25 @@
+package com.beldero.postermaker.tradingapp;
+
+/**
+ * Value and summary pair, held as the ads_type entry of Flags.
+ */
+public class Ads_type {
+    private int value;
+    private String Summary;
+
+    public String getSummary() {
+        return Summary;
+    }
+
+    public int getValue() {
+        return value;
+    }
+
+    public void setSummary(String summary) {
+        Summary = summary;
+    }
+
+    public void setValue(int value) {
+        this.value = value;
+    }
+}
