@@ -1,0 +1,149 @@
+package com.beldero.postermaker.model;
+
+/**
+ * One row of the TEMPLATES table. TEMPLATES_POSITION is the index of a built-in template's
+ * background in Constants.Imageid0; TEMPLATES_RANDOM_POSITION is set at run time only and is not
+ * stored.
+ */
+public class TemplateInfo {
+    private int TEMPLATE_ID;
+    private String THUMB_URI;
+    private String FRAME_NAME;
+    private String RATIO;
+    private String PROFILE_TYPE;
+    private String SEEK_VALUE;
+    private String TYPE;
+    private String TEMP_PATH;
+    private String TEMPCOLOR;
+    private String OVERLAY_NAME;
+    private int OVERLAY_OPACITY;
+    private int OVERLAY_BLUR;
+    private int TEMPLATES_POSITION;
+    private int TEMPLATES_RANDOM_POSITION;
+
+    public TemplateInfo() {
+    }
+
+    public TemplateInfo(String THUMB_URI, String FRAME_NAME, String RATIO, String PROFILE_TYPE, String SEEK_VALUE, String TYPE, String TEMP_PATH, String TEMPCOLOR, String OVERLAY_NAME, int OVERLAY_OPACITY, int OVERLAY_BLUR, int TEMPLATES_POSITION) {
+        this.THUMB_URI = THUMB_URI;
+        this.FRAME_NAME = FRAME_NAME;
+        this.RATIO = RATIO;
+        this.PROFILE_TYPE = PROFILE_TYPE;
+        this.SEEK_VALUE = SEEK_VALUE;
+        this.TYPE = TYPE;
+        this.TEMP_PATH = TEMP_PATH;
+        this.TEMPCOLOR = TEMPCOLOR;
+        this.OVERLAY_NAME = OVERLAY_NAME;
+        this.OVERLAY_OPACITY = OVERLAY_OPACITY;
+        this.OVERLAY_BLUR = OVERLAY_BLUR;
+        this.TEMPLATES_POSITION = TEMPLATES_POSITION;
+    }
+
+    public int getTEMPLATE_ID() {
+        return TEMPLATE_ID;
+    }
+
+    public void setTEMPLATE_ID(int TEMPLATE_ID) {
+        this.TEMPLATE_ID = TEMPLATE_ID;
+    }
+
+    public String getTHUMB_URI() {
+        return THUMB_URI;
+    }
+
+    public void setTHUMB_URI(String THUMB_URI) {
+        this.THUMB_URI = THUMB_URI;
+    }
+
+    public String getFRAME_NAME() {
+        return FRAME_NAME;
+    }
+
+    public void setFRAME_NAME(String FRAME_NAME) {
+        this.FRAME_NAME = FRAME_NAME;
+    }
+
+    public String getRATIO() {
+        return RATIO;
+    }
+
+    public void setRATIO(String RATIO) {
+        this.RATIO = RATIO;
+    }
+
+    public String getPROFILE_TYPE() {
+        return PROFILE_TYPE;
+    }
+
+    public void setPROFILE_TYPE(String PROFILE_TYPE) {
+        this.PROFILE_TYPE = PROFILE_TYPE;
+    }
+
+    public String getSEEK_VALUE() {
+        return SEEK_VALUE;
+    }
+
+    public void setSEEK_VALUE(String SEEK_VALUE) {
+        this.SEEK_VALUE = SEEK_VALUE;
+    }
+
+    public String getTYPE() {
+        return TYPE;
+    }
+
+    public void setTYPE(String TYPE) {
+        this.TYPE = TYPE;
+    }
+
+    public String getTEMP_PATH() {
+        return TEMP_PATH;
+    }
+
+    public void setTEMP_PATH(String TEMP_PATH) {
+        this.TEMP_PATH = TEMP_PATH;
+    }
+
+    public String getTEMPCOLOR() {
+        return TEMPCOLOR;
+    }
+
+    public void setTEMPCOLOR(String TEMPCOLOR) {
+        this.TEMPCOLOR = TEMPCOLOR;
+    }
+
+    public String getOVERLAY_NAME() {
+        return OVERLAY_NAME;
+    }
+
+    public void setOVERLAY_NAME(String OVERLAY_NAME) {
+        this.OVERLAY_NAME = OVERLAY_NAME;
+    }
+
+    public int getOVERLAY_OPACITY() {
+        return OVERLAY_OPACITY;
+    }
+
+    public void setOVERLAY_OPACITY(int OVERLAY_OPACITY) {
+        this.OVERLAY_OPACITY = OVERLAY_OPACITY;
+    }
+
+    public int getOVERLAY_BLUR() {
+        return OVERLAY_BLUR;
+    }
+
+    public void setOVERLAY_BLUR(int OVERLAY_BLUR) {
+        this.OVERLAY_BLUR = OVERLAY_BLUR;
+    }
+
+    public int getTEMPLATES_POSITION() {
+        return TEMPLATES_POSITION;
+    }
+
+    public int getTEMPLATES_RANDOM_POSITION() {
+        return TEMPLATES_RANDOM_POSITION;
+    }
+
+    public void setTEMPLATES_RANDOM_POSITION(int TEMPLATES_RANDOM_POSITION) {
+        this.TEMPLATES_RANDOM_POSITION = TEMPLATES_RANDOM_POSITION;
+    }
+}
