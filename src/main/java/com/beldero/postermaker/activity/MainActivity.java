@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -37,9 +38,11 @@ import com.beldero.postermaker.R;
 import com.beldero.postermaker.adapter.PosterAdapter;
 import com.beldero.postermaker.callback.OnClickCallback;
 import com.beldero.postermaker.database.DatabaseHandler;
+import com.beldero.postermaker.model.ComponentInfo;
 import com.beldero.postermaker.model.ServerData;
 import com.beldero.postermaker.model.TemplateInfo;
 import com.beldero.postermaker.network.ConnectivityReceiver;
+import com.beldero.postermaker.text.TextInfo;
 import com.beldero.postermaker.utils.Constants;
 import com.beldero.postermaker.utils.CustomTypefaceSpan;
 
@@ -455,6 +458,88 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
     private class insertTemplate extends AsyncTask<String, String, String> {
         ProgressDialog progressDialog;
 
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+            progressDialog = new ProgressDialog(MainActivity.this);
+            progressDialog.setCancelable(false);
+            progressDialog.setMessage("Please wait...");
+            progressDialog.show();
+        }
+
+        /**
+         * Seeds one built-in template per background of Constants.Imageid0, in that order, into
+         * the empty table, so TEMPLATES_POSITION = TEMPLATE_ID - 1 = the background's index. The
+         * backgrounds come two per category. Positions are pixels of the 480x640 background.
+         */
+        @Override
+        public String doInBackground(String... params) {
+            String[] category = {"CHRISTMAS", "BRITHDAY", "LOVE", "BUSSINESS", "QUOTES", "SALE", "SUMMER"};
+            String[][] texts = {
+                    {"Merry Christmas", "and a happy new year"}, {"Christmas Party", "24 December, 8 PM"},
+                    {"Happy Birthday", "Make a wish"}, {"Birthday Party", "You are invited"},
+                    {"I Love You", "Forever yours"}, {"Happy Valentine's Day", "With all my love"},
+                    {"Grand Opening", "Visit our new store"}, {"We Are Hiring", "Join our team"},
+                    {"Dream Big", "and dare to fail"}, {"Stay Positive", "Good things take time"},
+                    {"Big Sale", "Up to 50% off"}, {"Mega Offer", "This weekend only"},
+                    {"Summer Party", "By the pool"}, {"Hello Summer", "Sun, sea and sand"}};
+            DatabaseHandler db = DatabaseHandler.getDbHandler(MainActivity.this);
+            for (int i = 0; i < Constants.Imageid0.length; i++) {
+                int id = (int) db.insertTemplateRow(new TemplateInfo("template_" + (i + 1), "b" + i, "3:4", "Background", "90", category[i / 2], "", "", "", 0, 0, i));
+                db.insertTextRow(textRow(id, 0, texts[i][0], 40, 100, 400, 110, Color.WHITE));
+                db.insertTextRow(textRow(id, 1, texts[i][1], 60, 230, 360, 60, Color.YELLOW));
+                // The business and sale templates carry an offer sticker.
+                if (category[i / 2].equals("BUSSINESS") || category[i / 2].equals("SALE")) {
+                    db.insertComponentInfoRow(stickerRow(id, 2, "ic_offer_1"));
+                }
+            }
+            db.close();
+            return "yes";
+        }
+
+        private TextInfo textRow(int templateId, int order, String text, float x, float y, int width, int height, int color) {
+            TextInfo textInfo = new TextInfo();
+            textInfo.setTEMPLATE_ID(templateId);
+            textInfo.setORDER(order);
+            textInfo.setTYPE("TEXT");
+            textInfo.setTEXT(text);
+            textInfo.setFONT_NAME("TitilliumWeb-Bold.ttf");
+            textInfo.setTEXT_COLOR(color);
+            textInfo.setTEXT_ALPHA(255);
+            textInfo.setBG_DRAWABLE("0");
+            textInfo.setPOS_X(x);
+            textInfo.setPOS_Y(y);
+            textInfo.setWIDTH(width);
+            textInfo.setHEIGHT(height);
+            textInfo.setFIELD_TWO("");
+            return textInfo;
+        }
+
+        // An empty STKR_PATH makes the sticker view load the drawable named by RES_ID.
+        private ComponentInfo stickerRow(int templateId, int order, String drawableName) {
+            ComponentInfo componentInfo = new ComponentInfo();
+            componentInfo.setTEMPLATE_ID(templateId);
+            componentInfo.setORDER(order);
+            componentInfo.setTYPE("STICKER");
+            componentInfo.setPOS_X(340);
+            componentInfo.setPOS_Y(480);
+            componentInfo.setWIDTH(120);
+            componentInfo.setHEIGHT(120);
+            componentInfo.setRES_ID(drawableName);
+            componentInfo.setSTKR_PATH("");
+            componentInfo.setCOLORTYPE("colored");
+            componentInfo.setFIELD_TWO("");
+            componentInfo.setSTC_OPACITY(255);
+            return componentInfo;
+        }
+
+        @Override
+        public void onPostExecute(String result) {
+            super.onPostExecute(result);
+            progressDialog.dismiss();
+            preferenc.putBoolean(Constants.isDataStored, true);
+            new LordDataOperationAsync().execute();
+        }
     }
 
     public void showMenu() {
