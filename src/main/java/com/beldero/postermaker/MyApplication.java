@@ -3,6 +3,8 @@ package com.beldero.postermaker;
 import android.app.Application;
 import android.util.Log;
 
+import com.androidnetworking.AndroidNetworking;
+
 public class MyApplication extends Application {
     private static final String TAG = "MyApplication";
 
@@ -17,6 +19,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         mInstance = this;
+        AndroidNetworking.initialize(getApplicationContext());
         Log.e(TAG, "onCreate: ");
     }
 }
