@@ -61,6 +61,8 @@ public class TestActivity extends AppCompatActivity {
         btnRight = findViewById(R.id.btnRight);
         btnTop = findViewById(R.id.btnTop);
         btnBottom = findViewById(R.id.btnBottom);
+        touchImage = findViewById(R.id.touchImage);
+        sourceBitmap = getBitmapFromVectorDrawableAssert(this, R.drawable.ic_offer_2);
 
         btnLeft.setOnClickListener(new View.OnClickListener() {
             @Override

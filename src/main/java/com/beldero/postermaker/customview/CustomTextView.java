@@ -7,7 +7,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.example.demo.R;
+import com.beldero.postermaker.R;
 
 public class CustomTextView extends TextView {
 
