@@ -26,7 +26,6 @@ import android.widget.RelativeLayout;
 import androidx.core.graphics.ColorUtils;
 
 import com.beldero.postermaker.R;
-import com.beldero.postermaker.activity.ImageEditorActivity;
 import com.beldero.postermaker.model.ComponentInfo;
 import com.beldero.postermaker.utils.Constants;
 import com.beldero.postermaker.utils.ImageUtils;
@@ -47,7 +46,6 @@ public class ResizableStickerView extends RelativeLayout implements MultiTouchLi
     public int handleSize;
     private ImageView flip_iv;
     public Bitmap imageBitmap;
-    private ImageEditorActivity imageEditorActivity;
     private int imageTintColor;
     private int imageTintColorProgress;
     int scaleStartX;
@@ -163,7 +161,6 @@ public class ResizableStickerView extends RelativeLayout implements MultiTouchLi
     }
 
     public void init(Context context) {
-        this.imageEditorActivity = new ImageEditorActivity();
         this.context = context;
         this.main_iv = new ImageView(this.context);
         this.scale_iv = new ImageView(this.context);
@@ -458,6 +455,7 @@ public class ResizableStickerView extends RelativeLayout implements MultiTouchLi
         textInfo.setScaleProg(this.scaleRotateProg);
         textInfo.setSTKR_PATH(this.stkr_path);
         textInfo.setSTC_HUE(this.hueProg);
+        textInfo.setTYPE(this.isSticker ? "STICKER" : "SHAPE");
         textInfo.setFIELD_ONE(this.field_one);
         textInfo.setFIELD_TWO(this.field_two);
         textInfo.setFIELD_THREE(this.field_three);
