@@ -26,6 +26,7 @@ import android.widget.RelativeLayout;
 import androidx.core.graphics.ColorUtils;
 
 import com.beldero.postermaker.R;
+import com.beldero.postermaker.activity.ImageEditorActivity;
 import com.beldero.postermaker.model.ComponentInfo;
 import com.beldero.postermaker.utils.Constants;
 import com.beldero.postermaker.utils.ImageUtils;
@@ -46,6 +47,7 @@ public class ResizableStickerView extends RelativeLayout implements MultiTouchLi
     public int handleSize;
     private ImageView flip_iv;
     public Bitmap imageBitmap;
+    private ImageEditorActivity imageEditorActivity;
     private int imageTintColor;
     private int imageTintColorProgress;
     int scaleStartX;
@@ -161,6 +163,7 @@ public class ResizableStickerView extends RelativeLayout implements MultiTouchLi
     }
 
     public void init(Context context) {
+        this.imageEditorActivity = new ImageEditorActivity();
         this.context = context;
         this.main_iv = new ImageView(this.context);
         this.scale_iv = new ImageView(this.context);
