@@ -27,6 +27,8 @@ public class AddTextActivity extends BaseActivity implements View.OnClickListene
         admob.FullscreenAd(this);
         setMyFontNormal((ViewGroup) findViewById(android.R.id.content));
         etEnterText = findViewById(R.id.etEnterText);
+        // A re-edit sends the current text to change; a new text sends "".
+        etEnterText.setText(getIntent().getStringExtra("text"));
         // Both values are only passed back in the result; replaceID is 0 when the caller sent
         // none.
         isReplace=getIntent().getBooleanExtra("isReplace",false);

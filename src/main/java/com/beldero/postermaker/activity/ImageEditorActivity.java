@@ -601,7 +601,7 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
      * NullPointerException.
      */
     private void findViews() {
-        rootView = findViewById(0);
+        rootView = findViewById(R.id.rootView);
         layoutImageControlView = findViewById(R.id.layoutImageControlView);
         imageMainRelativeLayout = findViewById(R.id.imageMainRelativeLayout);
         main_rel = findViewById(R.id.main_rel);
@@ -1459,19 +1459,20 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Updates the spacing icons and the seek bar thumb for rotationMode 0 or 1. Any other mode
-     * leaves them unchanged.
+     * Updates the spacing icons and the seek bar thumb for rotationMode 0 or 1: the icon of the
+     * spacing being edited shows selected. Any other mode leaves them unchanged.
      */
     private void textSpaceSelection() {
         if (rotationMode == 0) {
-            btnMenuSpaceTextHeight.setImageDrawable(getResources().getDrawable(R.drawable.ic_text_height_unselected));
-            btnMenuSpaceTextWidth.setImageDrawable(getResources().getDrawable(R.drawable.ic_text_width_selected));
+            btnMenuSpaceTextHeight.setImageDrawable(getResources().getDrawable(R.drawable.ic_text_height_selected));
+            btnMenuSpaceTextWidth.setImageDrawable(getResources().getDrawable(R.drawable.ic_text_width_unselected));
             // The cast applies before doubling, so 2.7 becomes 2 and then 4.
             seekBarTextHeightWidth.setThumb(getThumb(getProgressPercentage((int) lineSpacing * 2, 100), R.layout.layout_seekbar_space));
         } else if (rotationMode == 1) {
-            btnMenuSpaceTextWidth.setImageDrawable(getResources().getDrawable(R.drawable.ic_text_width_unselected));
-            btnMenuSpaceTextHeight.setImageDrawable(getResources().getDrawable(R.drawable.ic_text_height_selected));
-            seekBarTextHeightWidth.setThumb(getThumb(getProgressPercentage((int) letterSpacing * 2, 100), R.layout.layout_seekbar_space));
+            btnMenuSpaceTextWidth.setImageDrawable(getResources().getDrawable(R.drawable.ic_text_width_selected));
+            btnMenuSpaceTextHeight.setImageDrawable(getResources().getDrawable(R.drawable.ic_text_height_unselected));
+            // Letter spacing is a third of the progress, so the label is three times it.
+            seekBarTextHeightWidth.setThumb(getThumb(getProgressPercentage((int) letterSpacing * 3, 100), R.layout.layout_seekbar_space));
         }
     }
 
@@ -1872,7 +1873,7 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
         ImageView imgPicColor = dialog.findViewById(R.id.imgPicColor);
         final ImageView imgSelectedColor = dialog.findViewById(R.id.imgSelectedColor);
         imgPicColor.setImageBitmap(Constants.colorPickerBitmap);
-        setMyFontNormal((ViewGroup) dialog.findViewById(R.id.content));
+        setMyFontNormal((ViewGroup) dialog.findViewById(android.R.id.content));
         imgPicColor.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -2520,7 +2521,7 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
             Log.e("ImageEditorActivity", "onClick: Undo txtReduUndoPosition "+txtReduUndoPosition );
             if (obj.getType().equals("TEXT")){
               btnRedo.setEnabled(true);
-              btnRedo.setAlpha(255f);
+              btnRedo.setAlpha(1f);
               // The saved state is restored as a new view given the same id. Removing the old view
               // with that id afterwards swaps it for its earlier state.
               final AutofitTextRel txtSticker = new AutofitTextRel(this);
@@ -2547,7 +2548,7 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
             }else if (obj.getType().equals("STICKER")){
 
               btnRedo.setEnabled(true);
-              btnRedo.setAlpha(255f);
+              btnRedo.setAlpha(1f);
               final ResizableStickerView full_image = new ResizableStickerView(this);
               txt_stkr_rel.addView(full_image);
               full_image.setComponentInfo(obj.getComponentInfo());
@@ -2610,7 +2611,7 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
             Log.e("ImageEditorActivity", "onClick: Redo txtReduUndoPosition "+txtReduUndoPosition );
             if (obj.getType().equals("TEXT")) {
               btnUndo.setEnabled(true);
-              btnUndo.setAlpha(255f);
+              btnUndo.setAlpha(1f);
               final AutofitTextRel txtSticker = new AutofitTextRel(this);
               txt_stkr_rel.addView(txtSticker);
               txtSticker.setTextInfo(obj.getTextInfo(), false);
@@ -2634,7 +2635,7 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
             } else if (obj.getType().equals("STICKER")) {
 
               btnUndo.setEnabled(true);
-              btnUndo.setAlpha(255f);
+              btnUndo.setAlpha(1f);
               final ResizableStickerView full_image = new ResizableStickerView(this);
               txt_stkr_rel.addView(full_image);
               full_image.setComponentInfo(obj.getComponentInfo());
@@ -4086,6 +4087,7 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
      */
     private class SavePoster extends AsyncTask<String, Void, String> {
         ProgressDialog progressDialog;
+        Bitmap draw_bitmap;
 
         @Override
         public void onPreExecute() {
@@ -4094,15 +4096,19 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
             progressDialog.setCancelable(false);
             progressDialog.setMessage("Please wait...");
             progressDialog.show();
+            // Views are touched only here on the UI thread. Borders are cleared first, so the
+            // thumbnail and the shared bitmap show the poster without them.
+            ImageEditorActivity.this.removeImageViewControll();
+            // The cache bitmap is copied before the cache is turned off, because turning it off
+            // releases the cached bitmap.
+            ImageEditorActivity.main_rel.setDrawingCacheEnabled(true);
+            draw_bitmap = Bitmap.createBitmap(ImageEditorActivity.main_rel.getDrawingCache());
+            ImageEditorActivity.main_rel.setDrawingCacheEnabled(false);
+            Constants.finalBitmap = ImageEditorActivity.this.viewToBitmap(ImageEditorActivity.main_rel);
         }
 
         @Override
         public String doInBackground(String... params) {
-            // The cache bitmap is copied before the cache is turned off, because turning it off
-            // releases the cached bitmap.
-            ImageEditorActivity.main_rel.setDrawingCacheEnabled(true);
-            Bitmap draw_bitmap = Bitmap.createBitmap(ImageEditorActivity.main_rel.getDrawingCache());
-            ImageEditorActivity.main_rel.setDrawingCacheEnabled(false);
             DatabaseHandler handler = null;
             try {
 
@@ -4145,17 +4151,18 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
                 if (handler != null)
                     handler.close();
             }
-            // This runs before the final capture, so the shared bitmap reflects the view state
-            // after removeImageViewControll. It runs whether or not the template save succeeded.
-            ImageEditorActivity.this.removeImageViewControll();
-            Constants.finalBitmap = ImageEditorActivity.this.viewToBitmap(ImageEditorActivity.main_rel);
+            return "sucsess";
+        }
+
+        // Back on the UI thread, whether or not the template save succeeded.
+        @Override
+        public void onPostExecute(String result) {
             progressDialog.dismiss();
             Intent intent = new Intent(ImageEditorActivity.this, ShareImageActivity.class);
             // "nopath" tells the share screen there is no file path. The image is passed in
             // Constants.finalBitmap instead.
             intent.putExtra(Constants.path, "nopath");
             startActivity(intent);
-            return "sucsess";
         }
     }
 
@@ -4276,8 +4283,8 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
         public void onPostExecute(String aVoid) {
             super.onPostExecute(aVoid);
             btnUndo.setEnabled(true);
-            // ImageView.setAlpha(int) uses 0 to 255, so 255 is fully opaque.
-            btnUndo.setAlpha(255);
+            // View alpha runs from 0 to 1, so 1f undoes the 0.15f dimming.
+            btnUndo.setAlpha(1f);
         }
     }
 /* Saves a sticker from the drawable resources to external storage */
