@@ -6,7 +6,8 @@
  *                                       key per category folder of data/artwork and data/sticker
  *   GET  /files/<folder>/[<category>/]<name>   that file's bytes (404 when absent)
  *   GET  /photos?page=N                 [{id, urls{raw, full, regular, small, thumb}}] for that page of data/photos
- *   GET  /search/photos?query=Q&page=N  {total, total_pages, results} for the photos whose file name contains Q
+ *   GET  /search/photos?query=Q&page=N  {total, total_pages, results} for the photos whose file name or
+ *                                       description (the name's words, without extension) contains Q
  * Start: new StubServer(port, dataFolder) (port 0 = any free one), or main [port=8765] [data=stubs/server/data].
  */
 package stubserver;
@@ -110,7 +111,9 @@ public class StubServer {
         String query = query(ex).getOrDefault("query", "").toLowerCase(Locale.ROOT);
         List<String> found = new ArrayList<>();
         for (String name : list(new File(data, "photos"))) {
-            if (name.toLowerCase(Locale.ROOT).contains(query)) found.add(name);
+            // Its description is the name's words: "city_night.jpg" is "city night".
+            String description = name.replaceFirst("\\.[^.]*$", "").replace('_', ' ');
+            if ((name + "\n" + description).toLowerCase(Locale.ROOT).contains(query)) found.add(name);
         }
         JsonObject json = new JsonObject();
         json.addProperty("total", found.size());
