@@ -295,7 +295,7 @@ public class ListFragment extends BaseFragment {
                     resizedBitmap = ImageUtils.scaleCenterCrop(Constants.bitmap, size[1], size[0]);
                     previewImage.setImageBitmap(resizedBitmap);
                     originalBitmap = resizedBitmap;
-                    sizeText.setText(size[1] + "x" + size[0]);
+                    sizeText.setText(size[0] + "x" + size[1]);
                 }
             }
         });
