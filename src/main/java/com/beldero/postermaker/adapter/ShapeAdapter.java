@@ -121,8 +121,9 @@ public class ShapeAdapter extends RecyclerView.Adapter<ShapeAdapter.ViewHolder> 
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        // Column 2 of each row is appended to downloadedSticker, which the item click handler
+        // downloadedSticker is refilled with column 2 of each row, which the item click handler
         // reads. This query runs on every bind.
+        downloadedSticker.clear();
         DatabaseHandler db = new DatabaseHandler(activity);
         Cursor cursor = db.getDownloadedSticker(categoryName);
         if (cursor != null && cursor.getCount() > 0)
@@ -196,8 +197,8 @@ public class ShapeAdapter extends RecyclerView.Adapter<ShapeAdapter.ViewHolder> 
                         }
                     } else {
                         for (int i = 0; i < downloadedSticker.size(); i++) {
-                            if (i == downloadedSticker.get(i)) {
-                                mSingleCallback.onClickCallBack(false, i, file.getPath(), activity);
+                            if (position == downloadedSticker.get(i)) {
+                                mSingleCallback.onClickCallBack(false, position, file.getPath(), activity);
                                 return;
                             }
                         }

@@ -192,8 +192,8 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.ViewHold
                         }
                     } else {
                         for (int i = 0; i < downloadedSticker.size(); i++) {
-                            if (i == downloadedSticker.get(i)) {
-                                mSingleCallback.onClickCallBack(false, i, file.getPath(), activity);
+                            if (position == downloadedSticker.get(i)) {
+                                mSingleCallback.onClickCallBack(false, position, file.getPath(), activity);
                                 return;
                             }
                         }
