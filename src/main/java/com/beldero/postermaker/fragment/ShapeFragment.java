@@ -1,6 +1,7 @@
 package com.beldero.postermaker.fragment;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -239,7 +240,7 @@ public class ShapeFragment extends BaseFragment
 
     public void onPurchaseDialog(int postion)
     {
-
+        new AlertDialog.Builder(getActivity()).setMessage("This shape is locked").setPositiveButton(android.R.string.ok, null).show();
     }
 
     /**
@@ -271,6 +272,12 @@ public class ShapeFragment extends BaseFragment
             @Override
             public void onClickCallBack(Boolean isPaid, Integer number, String path, Activity mActivity)
             {
+                // A locked item stays out of the editor.
+                if (isPaid)
+                {
+                    onPurchaseDialog(number);
+                    return;
+                }
                 // cat is category + 22 for categories 0 to 10, so category 4 gives 26. Any other
                 // value falls back to 22, the same as category 0.
                 int cat;

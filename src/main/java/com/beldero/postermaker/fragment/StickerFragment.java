@@ -1,6 +1,7 @@
 package com.beldero.postermaker.fragment;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -401,6 +402,11 @@ public class StickerFragment extends BaseFragment {
         stickerAdapter.setItemClickCallback(new OnClickCallback<Boolean, Integer, String, Activity>() {
             @Override
             public void onClickCallBack(Boolean callback, Integer stickerPositionPass, String mSticketPathPass, Activity mActivity) {
+                // callback is true for a locked item, which stays out of the editor.
+                if (callback) {
+                    onPurchaseDialog(stickerPositionPass);
+                    return;
+                }
 
                 // sticker type code: 33 + category index, 33 for unknown categories
                 int type;
@@ -531,6 +537,10 @@ public class StickerFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    public void onPurchaseDialog(int postion) {
+        new AlertDialog.Builder(getActivity()).setMessage("This sticker is locked").setPositiveButton(android.R.string.ok, null).show();
     }
 
     public void restartAppDialog() {
