@@ -26,6 +26,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.PopupMenu;
 import androidx.core.app.ActivityCompat;
@@ -34,6 +35,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.beldero.postermaker.AdAdmob;
+import com.beldero.postermaker.Billing;
 import com.beldero.postermaker.R;
 import com.beldero.postermaker.adapter.PosterAdapter;
 import com.beldero.postermaker.callback.OnClickCallback;
@@ -120,6 +122,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
         IVRateApp.setOnClickListener(this);
         IVShareApp.setOnClickListener(this);
         IVMoreApp.setOnClickListener(this);
+        IVRemoveAds.setOnClickListener(this);
 
         // Users with the pro flag never see the remove-ads button.
         if (preferenc.getBoolean("isUpgradePro", false)) {
@@ -197,6 +200,31 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                 }
 
                 break;
+
+            case R.id.btnRemoveAds:
+                // Only a purchase the billing service reports as paid unlocks anything.
+                if (Billing.isPaid()) {
+                    unpdatePurchase();
+                    IVRemoveAds.setVisibility(View.GONE);
+                } else {
+                    Toast.makeText(this, R.string.purchase_not_completed, Toast.LENGTH_SHORT).show();
+                }
+                break;
+
+            case R.id.btnRateApp:
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+                break;
+
+            case R.id.btnShareApp:
+                Intent share = new Intent(Intent.ACTION_SEND);
+                share.setType("text/plain");
+                share.putExtra(Intent.EXTRA_TEXT, "market://details?id=" + getPackageName());
+                startActivity(Intent.createChooser(share, "Share via"));
+                break;
+
+            case R.id.btnMoreApp:
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:" + getString(R.string.developer_name))));
+                break;
         }
     }
 
@@ -227,9 +255,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                     checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
                     checkSelfPermission(Manifest.permission.GET_ACCOUNTS) != PackageManager.PERMISSION_GRANTED) {
                 permissionDialog();
+            } else if (!preferenc.getBoolean(Constants.isDataStored, false)) {
+                // Permissions granted before this start (in Settings) still seed the templates once.
+                new insertTemplate().execute();
             } else {
                 new LordDataOperationAsync().execute();
             }
+        } else if (!preferenc.getBoolean(Constants.isDataStored, false)) {
+            new insertTemplate().execute();
         } else {
             new LordDataOperationAsync().execute();
         }
@@ -262,8 +295,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
             // 100 is the request code sent by the OK button in permissionDialog.
             case 100:
                 // Only the first result, which belongs to CAMERA, is checked here; all four
-                // permissions are checked again below before templates are inserted.
-                if (iArr[0] == 0) {
+                // permissions are checked again below before templates are inserted. An
+                // interrupted request comes back with no results and counts as a refusal.
+                if (iArr.length > 0 && iArr[0] == 0) {
                     if (Build.VERSION.SDK_INT >= 23) {
                         if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED ||
                                 checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
@@ -275,16 +309,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                             permissionDialog();
                         } else {
                             // Templates are inserted only while the stored flag is false, so later
-                            // grants do not insert them again.
+                            // grants only load them.
                             isDataStored = preferenc.getBoolean(Constants.isDataStored, false);
                             if (!isDataStored) {
                                 new insertTemplate().execute();
+                            } else {
+                                new LordDataOperationAsync().execute();
                             }
                         }
                     } else {
                         isDataStored = preferenc.getBoolean(Constants.isDataStored, false);
                         if (!isDataStored) {
                             new insertTemplate().execute();
+                        } else {
+                            new LordDataOperationAsync().execute();
                         }
                     }
                 } else {
@@ -301,6 +339,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                     }
                     return;
                 }
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Back from the app's settings screen: permissions changed there take effect on a restart.
+        if (requestCode == 101) {
+            restartAppDialog();
         }
     }
 
@@ -550,8 +597,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
         });
         popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             public boolean onMenuItemClick(MenuItem item) {
-                // No item id is handled, so every click returns false.
+                // Each item runs the same code as its button on the home screen.
                 switch (item.getItemId()) {
+                    case R.id.menu_rate:
+                        onClick(IVRateApp);
+                        return true;
+                    case R.id.menu_share:
+                        onClick(IVShareApp);
+                        return true;
+                    case R.id.menu_more_apps:
+                        onClick(IVMoreApp);
+                        return true;
                     default:
                         return false;
                 }

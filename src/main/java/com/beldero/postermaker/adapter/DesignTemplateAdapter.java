@@ -54,9 +54,9 @@ public class DesignTemplateAdapter extends ArrayAdapter<TemplateInfo> {
         Glide.with(this.context).load(Integer.valueOf(this.context.getResources().getIdentifier(getItem(position).getTHUMB_URI(), "drawable", this.context.getPackageName()))).thumbnail(0.1f).dontAnimate().placeholder(R.drawable.no_image).error(R.drawable.no_image).into(viewHolder.image);
         viewHolder.image.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // TEMPLATE_ID is 1-based, so id 1 reads Imageid0[0]. The cast requires a bitmap
-                // resource. The bitmap goes into Constants.bitmap before the activity starts.
-                Constants.bitmap = ((BitmapDrawable) DesignTemplateAdapter.this.context.getResources().getDrawable(Constants.Imageid0[(DesignTemplateAdapter.this.templates.get(position).getTEMPLATE_ID() - 1)])).getBitmap();
+                // TEMPLATES_POSITION indexes Imageid0, as in MainActivity and the editor. The cast
+                // requires a bitmap resource. The bitmap goes into Constants.bitmap before the activity starts.
+                Constants.bitmap = ((BitmapDrawable) DesignTemplateAdapter.this.context.getResources().getDrawable(Constants.Imageid0[DesignTemplateAdapter.this.templates.get(position).getTEMPLATES_POSITION()])).getBitmap();
                 Intent intent = new Intent(DesignTemplateAdapter.this.context, ImageEditorActivity.class);
                 intent.putExtra(Constants.position, position);
                 intent.putExtra("loadUserFrame", false);
