@@ -262,7 +262,7 @@ public class UnsplashPhotoFragment extends BaseFragment implements SearchView.On
         imgSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                etInputText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
             }
         });
     }
