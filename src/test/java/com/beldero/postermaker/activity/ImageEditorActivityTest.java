@@ -33,9 +33,9 @@ import android.widget.SeekBar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.beldero.postermaker.R;
+import com.beldero.postermaker.adapter.DesignTemplateAdapter;
 import com.beldero.postermaker.adapter.ImageControlAdapter;
 import com.beldero.postermaker.database.DatabaseHandler;
-import com.beldero.postermaker.model.ComponentInfo;
 import com.beldero.postermaker.model.TemplateInfo;
 import com.beldero.postermaker.text.AutofitTextRel;
 import com.beldero.postermaker.text.TextInfo;
@@ -77,57 +77,22 @@ public class ImageEditorActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Seeds one SALE template as MainActivity.insertTemplate does and opens it as clickDefaultTmp does. */
+    /** The home screen's first start seeds the templates; a tap on the first SALE template of the tabs' grid opens it. */
     static ImageEditorActivity openTemplate() throws InterruptedException {
-        DatabaseHandler db = DatabaseHandler.getDbHandler(RuntimeEnvironment.getApplication());
-        int id = (int) db.insertTemplateRow(new TemplateInfo("template_11", "b10", "3:4", "Background", "90", "SALE", "", "", "", 0, 0, 10));
-        db.insertTextRow(text(id, 0, "Big Sale", 40, 100, 400, 110, Color.WHITE));
-        db.insertTextRow(text(id, 1, "Up to 50% off", 60, 230, 360, 60, Color.YELLOW));
-        ComponentInfo sticker = new ComponentInfo();
-        sticker.setTEMPLATE_ID(id);
-        sticker.setORDER(2);
-        sticker.setTYPE("STICKER");
-        sticker.setPOS_X(340);
-        sticker.setPOS_Y(480);
-        sticker.setWIDTH(120);
-        sticker.setHEIGHT(120);
-        sticker.setRES_ID("ic_offer_1");
-        sticker.setSTKR_PATH("");
-        sticker.setCOLORTYPE("colored");
-        db.insertComponentInfoRow(sticker);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(MainActivityTest.PERMISSIONS);
+        MainActivity home = Robolectric.setupActivity(MainActivity.class);
+        waitFor(() -> home.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
+        DatabaseHandler db = DatabaseHandler.getDbHandler(home);
+        DesignTemplateAdapter grid = new DesignTemplateAdapter(home, db.getTemplateList("SALE"), "SALE", 100);
         db.close();
-        Constants.bitmap = bitmap(RuntimeEnvironment.getApplication().getResources().getDrawable(Constants.Imageid0[10]));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageEditorActivity.class);
-        intent.putExtra(Constants.position, 0);
-        intent.putExtra(Constants.EXISTING_POSTER, false);
-        intent.putExtra(Constants.Temp_Category, "SALE");
-        intent.putExtra(Constants.templatePosition, 10);
-        intent.putExtra(Constants.temp_Type, Constants.temp_Type);
-        return open(intent, 3);
+        grid.getView(0, null, null).findViewById(R.id.image).performClick();
+        return open(shadowOf(home).getNextStartedActivity(), 3);
     }
 
     static ImageEditorActivity open(Intent intent, int items) throws InterruptedException {
         ImageEditorActivity editor = Robolectric.buildActivity(ImageEditorActivity.class, intent).setup().get();
         waitFor(() -> ImageEditorActivity.txt_stkr_rel.getChildCount() == items && !editor.dialogIs.isShowing());
         return editor;
-    }
-
-    private static TextInfo text(int templateId, int order, String text, float x, float y, int width, int height, int color) {
-        TextInfo textInfo = new TextInfo();
-        textInfo.setTEMPLATE_ID(templateId);
-        textInfo.setORDER(order);
-        textInfo.setTYPE("TEXT");
-        textInfo.setTEXT(text);
-        textInfo.setFONT_NAME("TitilliumWeb-Bold.ttf");
-        textInfo.setTEXT_COLOR(color);
-        textInfo.setTEXT_ALPHA(255);
-        textInfo.setBG_DRAWABLE("0");
-        textInfo.setPOS_X(x);
-        textInfo.setPOS_Y(y);
-        textInfo.setWIDTH(width);
-        textInfo.setHEIGHT(height);
-        textInfo.setFIELD_TWO("");
-        return textInfo;
     }
 
     @Test
@@ -147,7 +112,9 @@ public class ImageEditorActivityTest {
     @Test
     public void doneSavesThePosterSharesItAndItReopensFromMyCreations() throws Exception {
         ImageEditorActivity editor = openTemplate();
+        drag(text(0), 20, 10);
         TextInfo before = text(0).getTextInfo();
+        assertEquals(Arrays.asList(60f, 110f), Arrays.asList(before.getPOS_X(), before.getPOS_Y()));
         Bitmap shown = bitmap(ImageEditorActivity.background_img.getDrawable());
         editor.findViewById(R.id.btnDone).performClick();
         waitFor(() -> shadowOf(editor).peekNextStartedActivity() != null);
