@@ -1825,6 +1825,7 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
                             e.printStackTrace();
                         }
                     } else if (!frames.equals("")) {
+                        new SavebackgrundAsync().execute(file1.getName().replace(".png", ""), frames, "Temp_Path", type);
                     } else {
                         if (canShowError) {
                             canShowError = false;
@@ -2220,7 +2221,7 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
                     screenWidth = background_img.getWidth();
                     screenHeight = background_img.getHeight();
                     Constants.bitmap = ImageUtils.scaleCenterCrop(mainBitmap, (int) screenHeight, (int) screenWidth);
-                    background_img.setImageBitmap(mainBitmap);
+                    background_img.setImageBitmap(Constants.bitmap);
                     Constants.filterImage = Constants.bitmap;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -4421,7 +4422,7 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
                                 // save finishes, and this item is counted there, not below.
                                 if (file.getName().replace(".png", "").length() < 7) {
                                     allLoaded = false;
-                                    new SaveStickersAsync(obj).execute(path);
+                                    new SaveStickersAsync(obj).execute(file.getName().replace(".png", ""));
                                     continue;
                                 }
                                 // Other missing files are skipped. The toast shows only once per
@@ -4445,7 +4446,7 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
 
                                 if (file.getName().replace(".png", "").length() < 7) {
                                     allLoaded = false;
-                                    new SaveStickersAsync(obj).execute(path);
+                                    new SaveStickersAsync(obj).execute(file.getName().replace(".png", ""));
                                     continue;
                                 }
                                 if (canShowError) {
@@ -4611,6 +4612,7 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
         private String ratio;
         private String profile;
         private String crted;
+        private Bitmap outBitmap;
 
         /**
          * strings[0] is a drawable resource name, and the bitmap is written to imagePath.
@@ -4618,7 +4620,6 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
          */
         @Override
         public Boolean doInBackground(String... strings) {
-            Bitmap outBitmap = null;
             String assetName = strings[0];
             ratio = strings[1];
             profile = strings[2];
@@ -4640,10 +4641,11 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void onPostExecute(Boolean result) {
             super.onPostExecute(result);
-            // Views are cleared only after a successful save. On failure the current views stay in
-            // place.
+            // After a successful save the views are cleared and the saved image is drawn as the
+            // background. On failure the current views stay in place.
             if (result) {
                 txt_stkr_rel.removeAllViews();
+                bitmapRatio(ratio, profile, outBitmap, crted);
             }
         }
 

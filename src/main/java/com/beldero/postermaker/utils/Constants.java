@@ -11,14 +11,10 @@ import android.graphics.Paint;
 import android.graphics.Shader;
 import android.net.Uri;
 import android.os.Environment;
-import android.renderscript.Allocation;
-import android.renderscript.Element;
-import android.renderscript.RenderScript;
-import android.renderscript.ScriptIntrinsicBlur;
-import android.renderscript.ScriptIntrinsicConvolve3x3;
 
 import com.beldero.postermaker.R;
 import com.beldero.postermaker.model.UnSplashImage;
+import com.beldero.postermaker.view.ConvolutionMatrix;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -211,37 +207,63 @@ public class Constants {
     }
 
     /**
-     * Gaussian blur of a copy; RenderScript accepts a radius from 1 to 25.
+     * Blurred copy in plain Java (no RenderScript): a box blur, each pixel the mean of the square
+     * of side 2 * radius + 1 around it, cut at the edges; colours are weighted by their alpha.
      */
     public static Bitmap blurRenderScript(Bitmap source, int radius, Context context) {
-        Bitmap output = source.copy(Bitmap.Config.ARGB_8888, true);
-        RenderScript rs = RenderScript.create(context);
-        Allocation in = Allocation.createFromBitmap(rs, output);
-        Allocation out = Allocation.createTyped(rs, in.getType());
-        ScriptIntrinsicBlur script = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
-        script.setRadius(radius);
-        script.setInput(in);
-        script.forEach(out);
-        out.copyTo(output);
-        rs.destroy();
-        return output;
+        int width = source.getWidth();
+        int height = source.getHeight();
+        int[] pixels = new int[width * height];
+        source.getPixels(pixels, 0, width, 0, 0, width, height);
+        int[] rows = new int[pixels.length];
+        for (int y = 0; y < height; y++) {
+            blurLine(pixels, rows, y * width, 1, width, radius);
+        }
+        for (int x = 0; x < width; x++) {
+            blurLine(rows, pixels, x, width, height, radius);
+        }
+        return Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
+    }
+
+    /** Box-blurs the length pixels from start, step apart, of in into out with a moving sum. */
+    private static void blurLine(int[] in, int[] out, int start, int step, int length, int radius) {
+        long a = 0, r = 0, g = 0, b = 0;
+        int count = 0;
+        for (int i = -radius; i < length; i++) {
+            int enter = i + radius;
+            if (enter < length) {
+                int p = in[start + enter * step];
+                int alpha = p >>> 24;
+                a += alpha;
+                r += ((p >> 16) & 0xFF) * alpha;
+                g += ((p >> 8) & 0xFF) * alpha;
+                b += (p & 0xFF) * alpha;
+                count++;
+            }
+            if (i >= 0) {
+                out[start + i * step] = a == 0 ? 0 : (int) (a / count) << 24 | (int) (r / a) << 16 | (int) (g / a) << 8 | (int) (b / a);
+                int leave = i - radius;
+                if (leave >= 0) {
+                    int p = in[start + leave * step];
+                    int alpha = p >>> 24;
+                    a -= alpha;
+                    r -= ((p >> 16) & 0xFF) * alpha;
+                    g -= ((p >> 8) & 0xFF) * alpha;
+                    b -= (p & 0xFF) * alpha;
+                    count--;
+                }
+            }
+        }
     }
 
     /**
-     * Sharpens a copy with a 3x3 kernel; 0 leaves the image as it is.
+     * Sharpened copy in plain Java (no RenderScript), through view.ConvolutionMatrix with the
+     * kernel {0, -s, 0; -s, 1 + 4s, -s; 0, -s, 0}; 0 leaves the image as it is.
      */
     public static Bitmap loadBitmapSharp(Bitmap source, Context context, float sharpen) {
-        Bitmap output = source.copy(Bitmap.Config.ARGB_8888, true);
-        RenderScript rs = RenderScript.create(context);
-        Allocation in = Allocation.createFromBitmap(rs, output);
-        Allocation out = Allocation.createTyped(rs, in.getType());
-        ScriptIntrinsicConvolve3x3 script = ScriptIntrinsicConvolve3x3.create(rs, Element.U8_4(rs));
-        script.setCoefficients(new float[]{0, -sharpen, 0, -sharpen, 1 + 4 * sharpen, -sharpen, 0, -sharpen, 0});
-        script.setInput(in);
-        script.forEach(out);
-        out.copyTo(output);
-        rs.destroy();
-        return output;
+        ConvolutionMatrix matrix = new ConvolutionMatrix(3);
+        matrix.applyConfig(new double[][]{{0, -sharpen, 0}, {-sharpen, 1 + 4 * sharpen, -sharpen}, {0, -sharpen, 0}});
+        return ConvolutionMatrix.computeConvolution3x3(source, matrix);
     }
 
     /**

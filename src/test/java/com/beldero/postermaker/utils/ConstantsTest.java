@@ -70,4 +70,20 @@ public class ConstantsTest {
         assertEquals(0, Color.alpha(tiled.getPixel(1, 45)));
         assertEquals(0, Color.alpha(tiled.getPixel(91, 45)));
     }
+
+    @Test
+    public void blurAveragesOverItsRadiusWithoutDarkeningClearEdgesAndSharpenZeroKeepsTheImage() {
+        Bitmap edge = solid(20, 5, Color.TRANSPARENT);
+        for (int x = 10; x < 20; x++) {
+            for (int y = 0; y < 5; y++) {
+                edge.setPixel(x, y, Color.RED);
+            }
+        }
+        Bitmap blurred = Constants.blurRenderScript(edge, 2, context);
+        assertEquals(0, Color.alpha(blurred.getPixel(7, 2)));
+        assertEquals(Color.argb(51, 255, 0, 0), blurred.getPixel(8, 2));
+        assertEquals(Color.argb(153, 255, 0, 0), blurred.getPixel(10, 4));
+        assertEquals(Color.RED, blurred.getPixel(12, 0));
+        assertTrue(Constants.loadBitmapSharp(edge, context, 0).sameAs(edge));
+    }
 }
