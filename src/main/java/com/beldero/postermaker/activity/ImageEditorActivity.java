@@ -2156,7 +2156,9 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
                                     if (view instanceof ResizableStickerView) {
                                         ResizableStickerView s = (ResizableStickerView) view;
                                         // Only the child whose id equals Constants.replaceID gets
-                                        // the new bitmap. If no id matches, nothing changes.
+                                        // the new bitmap, as the picture its filters and saving
+                                        // start from. If no id matches, nothing changes.
+                                        s.setBitmap(Constants.replaceBitmap);
                                         s.setMainImageBitmap(Constants.replaceBitmap);
                                     }
                                 }

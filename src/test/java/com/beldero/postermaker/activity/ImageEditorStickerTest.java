@@ -241,6 +241,7 @@ public class ImageEditorStickerTest {
         Constants.IsPicImage = true;
         answer(editor, ImageAlbumActivity.class, 904, new Intent());
         assertSame(Constants.replaceBitmap, shown(sticker.main_iv));
+        assertSame(Constants.replaceBitmap, sticker.getBitmap());
         assertTrue(shows(copy, R.drawable.ic_offer_1));
         editor.popupWindow.dismiss();
 
