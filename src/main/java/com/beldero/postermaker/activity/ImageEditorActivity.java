@@ -1826,6 +1826,7 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
                             e.printStackTrace();
                         }
                     } else if (!frames.equals("")) {
+                        new SavebackgrundAsync().execute(file1.getName().replace(".png", ""), frames, "Temp_Path", type);
                     } else {
                         if (canShowError) {
                             canShowError = false;
@@ -2156,7 +2157,9 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
                                     if (view instanceof ResizableStickerView) {
                                         ResizableStickerView s = (ResizableStickerView) view;
                                         // Only the child whose id equals Constants.replaceID gets
-                                        // the new bitmap. If no id matches, nothing changes.
+                                        // the new bitmap, as the picture its filters and saving
+                                        // start from. If no id matches, nothing changes.
+                                        s.setBitmap(Constants.replaceBitmap);
                                         s.setMainImageBitmap(Constants.replaceBitmap);
                                     }
                                 }
@@ -2221,7 +2224,7 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
                     screenWidth = background_img.getWidth();
                     screenHeight = background_img.getHeight();
                     Constants.bitmap = ImageUtils.scaleCenterCrop(mainBitmap, (int) screenHeight, (int) screenWidth);
-                    background_img.setImageBitmap(mainBitmap);
+                    background_img.setImageBitmap(Constants.bitmap);
                     Constants.filterImage = Constants.bitmap;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -4428,7 +4431,7 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
                                 // save finishes, and this item is counted there, not below.
                                 if (file.getName().replace(".png", "").length() < 7) {
                                     allLoaded = false;
-                                    new SaveStickersAsync(obj).execute(path);
+                                    new SaveStickersAsync(obj).execute(file.getName().replace(".png", ""));
                                     continue;
                                 }
                                 // Other missing files are skipped. The toast shows only once per
@@ -4452,7 +4455,7 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
 
                                 if (file.getName().replace(".png", "").length() < 7) {
                                     allLoaded = false;
-                                    new SaveStickersAsync(obj).execute(path);
+                                    new SaveStickersAsync(obj).execute(file.getName().replace(".png", ""));
                                     continue;
                                 }
                                 if (canShowError) {
@@ -4618,6 +4621,7 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
         private String ratio;
         private String profile;
         private String crted;
+        private Bitmap outBitmap;
 
         /**
          * strings[0] is a drawable resource name, and the bitmap is written to imagePath.
@@ -4625,7 +4629,6 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
          */
         @Override
         public Boolean doInBackground(String... strings) {
-            Bitmap outBitmap = null;
             String assetName = strings[0];
             ratio = strings[1];
             profile = strings[2];
@@ -4647,10 +4650,11 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void onPostExecute(Boolean result) {
             super.onPostExecute(result);
-            // Views are cleared only after a successful save. On failure the current views stay in
-            // place.
+            // After a successful save the views are cleared and the saved image is drawn as the
+            // background. On failure the current views stay in place.
             if (result) {
                 txt_stkr_rel.removeAllViews();
+                bitmapRatio(ratio, profile, outBitmap, crted);
             }
         }
 
