@@ -62,9 +62,12 @@ public class AndroidNetworking {
             }).start();
         }
 
-        /** Returns null on success. A failed download leaves no file behind. */
+        /**
+         * Returns null on success. The bytes go to a ".part" file that takes the file's name only when
+         * whole, so the file never stands half-written; a failed download leaves no file behind.
+         */
         private ANError download() {
-            File file = new File(b.dirPath, b.fileName);
+            File part = new File(b.dirPath, b.fileName + ".part");
             try {
                 // Like the library's HTTP client, a space in a path segment goes out as %20.
                 HttpURLConnection connection = (HttpURLConnection) new URL(b.url.replace(" ", "%20")).openConnection();
@@ -72,16 +75,17 @@ public class AndroidNetworking {
                     int code = connection.getResponseCode();
                     if (code >= 400) return new ANError("HTTP " + code + " for " + b.url, null);
                     new File(b.dirPath).mkdirs();
-                    try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file)) {
+                    try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(part)) {
                         byte[] buffer = new byte[8192];
                         for (int n; (n = in.read(buffer)) != -1; ) out.write(buffer, 0, n);
                     }
+                    if (!part.renameTo(new File(b.dirPath, b.fileName))) throw new IOException("cannot rename " + part);
                 } finally {
                     connection.disconnect();
                 }
                 return null;
             } catch (IOException e) {
-                file.delete();
+                part.delete();
                 return new ANError(e.toString(), e);
             }
         }
