@@ -517,7 +517,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
         /**
          * Seeds one built-in template per background of Constants.Imageid0, in that order, into
          * the empty table, so TEMPLATES_POSITION = TEMPLATE_ID - 1 = the background's index. The
-         * backgrounds come two per category. Positions are pixels of the 480x640 background.
+         * backgrounds come two per category. Positions are given for a 480 pixel wide poster and
+         * scaled to this screen's, since the editor shows the poster at the screen's width.
          */
         @Override
         public String doInBackground(String... params) {
@@ -530,6 +531,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                     {"Dream Big", "and dare to fail"}, {"Stay Positive", "Good things take time"},
                     {"Big Sale", "Up to 50% off"}, {"Mega Offer", "This weekend only"},
                     {"Summer Party", "By the pool"}, {"Hello Summer", "Sun, sea and sand"}};
+            ratio = getResources().getDisplayMetrics().widthPixels / 480f;
             DatabaseHandler db = DatabaseHandler.getDbHandler(MainActivity.this);
             for (int i = 0; i < Constants.Imageid0.length; i++) {
                 int id = (int) db.insertTemplateRow(new TemplateInfo("template_" + (i + 1), "b" + i, "3:4", "Background", "90", category[i / 2], "", "", "", 0, 0, i));
@@ -554,10 +556,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
             textInfo.setTEXT_COLOR(color);
             textInfo.setTEXT_ALPHA(255);
             textInfo.setBG_DRAWABLE("0");
-            textInfo.setPOS_X(x);
-            textInfo.setPOS_Y(y);
-            textInfo.setWIDTH(width);
-            textInfo.setHEIGHT(height);
+            textInfo.setPOS_X(x * ratio);
+            textInfo.setPOS_Y(y * ratio);
+            textInfo.setWIDTH((int) (width * ratio));
+            textInfo.setHEIGHT((int) (height * ratio));
             textInfo.setFIELD_TWO("");
             return textInfo;
         }
@@ -568,10 +570,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
             componentInfo.setTEMPLATE_ID(templateId);
             componentInfo.setORDER(order);
             componentInfo.setTYPE("STICKER");
-            componentInfo.setPOS_X(340);
-            componentInfo.setPOS_Y(480);
-            componentInfo.setWIDTH(120);
-            componentInfo.setHEIGHT(120);
+            componentInfo.setPOS_X(340 * ratio);
+            componentInfo.setPOS_Y(480 * ratio);
+            componentInfo.setWIDTH((int) (120 * ratio));
+            componentInfo.setHEIGHT((int) (120 * ratio));
             componentInfo.setRES_ID(drawableName);
             componentInfo.setSTKR_PATH("");
             componentInfo.setCOLORTYPE("colored");

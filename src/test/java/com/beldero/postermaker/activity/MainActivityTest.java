@@ -21,6 +21,7 @@ import com.beldero.postermaker.Billing;
 import com.beldero.postermaker.R;
 import com.beldero.postermaker.database.DatabaseHandler;
 import com.beldero.postermaker.text.AutofitTextRel;
+import com.beldero.postermaker.text.TextInfo;
 import com.beldero.postermaker.utils.Constants;
 import com.beldero.postermaker.utils.Preferenc;
 
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -119,10 +121,12 @@ public class MainActivityTest {
         assertEquals("FREE_TEMP", intent.getStringExtra(Constants.temp_Type));
         assertFalse(intent.getBooleanExtra(Constants.EXISTING_POSTER, true));
 
-        // The editor opens on that template: its two texts are placed.
+        // The editor opens on that template: its two texts are placed, scaled from a 480 pixel wide
+        // poster to this 320 pixel wide screen.
         Robolectric.buildActivity(ImageEditorActivity.class, intent).setup();
         waitFor(() -> ImageEditorActivity.txt_stkr_rel.getChildCount() == 2);
-        assertEquals("Merry Christmas", ((AutofitTextRel) ImageEditorActivity.txt_stkr_rel.getChildAt(0)).getTextInfo().getTEXT());
+        TextInfo title = ((AutofitTextRel) ImageEditorActivity.txt_stkr_rel.getChildAt(0)).getTextInfo();
+        assertEquals(Arrays.asList("Merry Christmas", 266), Arrays.asList(title.getTEXT(), title.getWIDTH()));
         Constants.bitmap = null;
     }
 
