@@ -1,5 +1,6 @@
 package com.beldero.postermaker.activity;
 
+import static com.beldero.postermaker.activity.MainActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -57,7 +58,6 @@ import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import uz.shift.colorpicker.LineColorPicker;
 
@@ -70,14 +70,6 @@ public class ImageEditorActivityTest {
     @After
     public void resetSharedBitmaps() {
         Constants.bitmap = Constants.filterImage = Constants.finalBitmap = Constants.colorPickerBitmap = null;
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The home screen's first start seeds the templates; a tap on the first SALE template of the tabs' grid opens it. */

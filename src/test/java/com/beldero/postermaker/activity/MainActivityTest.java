@@ -45,7 +45,7 @@ public class MainActivityTest {
     static final int[] GRANTED = {0, 0, 0, 0};
 
     /** Runs the main looper (and its clock) until done holds; AsyncTask work runs on real threads. */
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);

@@ -1,5 +1,6 @@
 package com.beldero.postermaker.activity;
 
+import static com.beldero.postermaker.activity.MainActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,7 +39,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
@@ -51,14 +51,6 @@ public class PosterBackgroundActivityTest {
         MainActivity.serverDataArrayList = null;
         Constants.bitmap = null;
         Constants.setBaseUrl("http://127.0.0.1:8765/");
-    }
-
-    public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     static String started(Activity activity) {

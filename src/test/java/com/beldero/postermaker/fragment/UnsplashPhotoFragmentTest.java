@@ -1,6 +1,6 @@
 package com.beldero.postermaker.fragment;
 
-import static com.beldero.postermaker.activity.PosterBackgroundActivityTest.waitFor;
+import static com.beldero.postermaker.activity.MainActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
