@@ -374,7 +374,7 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
     int selectedIndex = -1;
     int backgroundCount = 0;
     int capsMode = 0;
-    int textAlpha = 100;
+    int textAlpha = 255;
     int pendingTextColor = -1;
     int canvasMode;
     String backgroundName = "";
@@ -510,12 +510,11 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Raw progress is stored in both brithnessProgress and bright, so a later changeSaturation
-     * call overwrites bright with its own value.
+     * Raw progress is stored in brithnessProgress. bright stays the saturation multiplier, as the
+     * brightness takes effect through its own colour filter.
      */
     private void changeBrithness(int i) {
         brithnessProgress = (float) i;
-        bright = (float) i;
         if (isBackgroundSelected) {
             // On the background, brightness is a white overlay whose alpha is the progress. With
             // progress in 0–255, 128 gives roughly a half-white wash and 0 leaves the image
@@ -2157,8 +2156,8 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
                                     if (view instanceof ResizableStickerView) {
                                         ResizableStickerView s = (ResizableStickerView) view;
                                         // Only the child whose id equals Constants.replaceID gets
-                                        // the new bitmap, as the picture its filters and saving
-                                        // start from. If no id matches, nothing changes.
+                                        // the new bitmap, as the picture its filters, Duplicate
+                                        // and saving start from. If no id matches, nothing changes.
                                         s.setBitmap(Constants.replaceBitmap);
                                         s.setMainImageBitmap(Constants.replaceBitmap);
                                     }

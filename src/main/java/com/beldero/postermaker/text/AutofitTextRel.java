@@ -148,7 +148,9 @@ public class AutofitTextRel extends RelativeLayout implements MultiTouchListener
         this.delete_iv.setOnClickListener(v -> removeSticker());
         addView(this.scale_iv, handleParams(ALIGN_PARENT_BOTTOM, ALIGN_PARENT_RIGHT));
         this.scale_iv.setOnTouchListener(this::onScaleTouch);
-        this.text_iv.setPadding(15, 15, 15, 15);
+        // 3 dp, so that a new text, whose box is its natural size at mdpi, keeps room for its letters.
+        int padding = (int) (density * 3);
+        this.text_iv.setPadding(padding, padding, padding, padding);
         TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(this.text_iv, 6, 500, 1, TypedValue.COMPLEX_UNIT_PX);
         final GestureDetector doubleTap = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override

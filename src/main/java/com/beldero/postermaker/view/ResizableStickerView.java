@@ -611,8 +611,12 @@ public class ResizableStickerView extends RelativeLayout implements MultiTouchLi
         return this.imageBitmap;
     }
 
+    /** The bitmap becomes the sticker's picture, which getComponentInfo saves and duplicates. */
     public void setBitmap(Bitmap imageBitmap) {
         this.imageBitmap = imageBitmap;
+        this.btmp = imageBitmap;
+        this.drawableId = "";
+        this.stkr_path = "";
     }
 
     public void setBgDrawable(String bgId) {

@@ -5,11 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
@@ -95,16 +98,16 @@ public class ImageEditorBackgroundTest {
         assertSame(Constants.filterList[2], background.getColorFilter());
 
         control(editor, 2);
-        editor.findViewById(R.id.txtAdjustSaturation).performClick();
-        seek(editor, R.id.seekbarAdjustControl, 0);
-        int grey = shown(background).getPixel(20, 30);
-        assertTrue(Color.red(grey) == Color.green(grey) && Color.green(grey) == Color.blue(grey));
-        editor.findViewById(R.id.txtAdjustContast).performClick();
-        seek(editor, R.id.seekbarAdjustControl, 20);
-        assertNotEquals(grey, shown(background).getPixel(20, 30));
         editor.findViewById(R.id.txtAdjustBrithness).performClick();
         seek(editor, R.id.seekbarAdjustControl, 10);
         assertEquals(new PorterDuffColorFilter(Color.argb(50, 255, 255, 255), PorterDuff.Mode.SRC_OVER), background.getColorFilter());
+        editor.findViewById(R.id.txtAdjustSaturation).performClick();
+        seek(editor, R.id.seekbarAdjustControl, 0);
+        int grey = shown(background).getPixel(20, 30);
+        assertTrue(Color.red(grey) == Color.green(grey) && Color.green(grey) == Color.blue(grey) && grey != Color.WHITE);
+        editor.findViewById(R.id.txtAdjustContast).performClick();
+        seek(editor, R.id.seekbarAdjustControl, 20);
+        assertNotEquals(grey, shown(background).getPixel(20, 30));
         seek(editor, R.id.g, 0);
         assertEquals(new PorterDuffColorFilter(Color.MAGENTA, PorterDuff.Mode.MULTIPLY), background.getColorFilter());
 
@@ -131,6 +134,29 @@ public class ImageEditorBackgroundTest {
         seek(editor, R.id.seekbarBlur, 3);
         int edge = shown(background).getPixel(29, 30);
         assertTrue(Color.red(edge) < 200 && Color.blue(edge) > 60);
+    }
+
+    @Test
+    public void aNewTextShowsItsLettersFullyOpaqueAtEachDensity() {
+        for (String density : new String[]{"mdpi", "xhdpi", "xxhdpi"}) {
+            RuntimeEnvironment.setQualifiers("+" + density);
+            ImageEditorActivity editor = openOnBackground(solid(100, 150, Color.GRAY));
+            editor.findViewById(R.id.imgTextTab).performClick();
+            Intent request = shadowOf(editor).getNextStartedActivity();
+            AddTextActivity typed = ImageEditorActivityTest.typeText(request, "Fresh Bakery");
+            shadowOf(editor).receiveResult(request, Activity.RESULT_OK, shadowOf(typed).getResultIntent());
+            idle();
+            View poster = ImageEditorActivity.main_rel;
+            Bitmap drawn = Bitmap.createBitmap(poster.getWidth(), poster.getHeight(), Bitmap.Config.ARGB_8888);
+            poster.draw(new Canvas(drawn));
+            int white = 0;
+            for (int y = 0; y < drawn.getHeight(); y++) {
+                for (int x = 0; x < drawn.getWidth(); x++) {
+                    if (drawn.getPixel(x, y) == Color.WHITE) white++;
+                }
+            }
+            assertTrue(density + ": " + white, white > 20);
+        }
     }
 
     @Test

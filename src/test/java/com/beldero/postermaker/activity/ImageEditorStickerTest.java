@@ -120,16 +120,16 @@ public class ImageEditorStickerTest {
         assertSame(Constants.filterList[3], image.getColorFilter());
 
         control(editor, 2);
-        editor.findViewById(R.id.txtAdjustSaturation).performClick();
-        seek(editor, R.id.seekbarAdjustControl, 0);
-        int grey = shown(image).getPixel(20, 30);
-        assertTrue(Color.red(grey) == Color.green(grey) && Color.green(grey) == Color.blue(grey));
-        editor.findViewById(R.id.txtAdjustContast).performClick();
-        seek(editor, R.id.seekbarAdjustControl, 20);
-        assertNotEquals(grey, shown(image).getPixel(20, 30));
         editor.findViewById(R.id.txtAdjustBrithness).performClick();
         seek(editor, R.id.seekbarAdjustControl, 10);
         assertEquals(new PorterDuffColorFilter(Color.argb(50, 255, 255, 255), PorterDuff.Mode.SRC_OVER), image.getColorFilter());
+        editor.findViewById(R.id.txtAdjustSaturation).performClick();
+        seek(editor, R.id.seekbarAdjustControl, 0);
+        int grey = shown(image).getPixel(20, 30);
+        assertTrue(Color.red(grey) == Color.green(grey) && Color.green(grey) == Color.blue(grey) && grey != Color.WHITE);
+        editor.findViewById(R.id.txtAdjustContast).performClick();
+        seek(editor, R.id.seekbarAdjustControl, 20);
+        assertNotEquals(grey, shown(image).getPixel(20, 30));
         editor.findViewById(R.id.txtAdjustSharpen).performClick();
         seek(editor, R.id.seekbarAdjustControl, 15);
         assertEquals(Color.rgb(255, 60, 0), shown(image).getPixel(29, 30));
@@ -244,11 +244,15 @@ public class ImageEditorStickerTest {
         assertSame(Constants.replaceBitmap, sticker.getBitmap());
         assertTrue(shows(copy, R.drawable.ic_offer_1));
         editor.popupWindow.dismiss();
+        tap(sticker);
+        editor.popupWindow.getContentView().findViewById(R.id.btnDublicate).performClick();
+        assertEquals(Color.GREEN, last().getBitmap().getPixel(5, 5));
+        editor.popupWindow.dismiss();
 
         tap(sticker);
         editor.popupWindow.getContentView().findViewById(R.id.btnDelete).performClick();
-        assertEquals(1, ImageEditorActivity.txt_stkr_rel.getChildCount());
-        assertSame(copy, last());
+        assertEquals(2, ImageEditorActivity.txt_stkr_rel.getChildCount());
+        assertSame(copy, ImageEditorActivity.txt_stkr_rel.getChildAt(0));
     }
 
     @Test
