@@ -255,16 +255,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                     checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
                     checkSelfPermission(Manifest.permission.GET_ACCOUNTS) != PackageManager.PERMISSION_GRANTED) {
                 permissionDialog();
-            } else if (!preferenc.getBoolean(Constants.isDataStored, false)) {
-                // Permissions granted before this start (in Settings) still seed the templates once.
-                new insertTemplate().execute();
             } else {
-                new LordDataOperationAsync().execute();
+                // Permissions granted before this start (in Settings) still seed the templates once.
+                seedOrLoadTemplates();
             }
-        } else if (!preferenc.getBoolean(Constants.isDataStored, false)) {
-            new insertTemplate().execute();
         } else {
-            new LordDataOperationAsync().execute();
+            seedOrLoadTemplates();
         }
 
         makeDir();
@@ -308,22 +304,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                             isOpenFisrtTime = true;
                             permissionDialog();
                         } else {
-                            // Templates are inserted only while the stored flag is false, so later
-                            // grants only load them.
-                            isDataStored = preferenc.getBoolean(Constants.isDataStored, false);
-                            if (!isDataStored) {
-                                new insertTemplate().execute();
-                            } else {
-                                new LordDataOperationAsync().execute();
-                            }
+                            seedOrLoadTemplates();
                         }
                     } else {
-                        isDataStored = preferenc.getBoolean(Constants.isDataStored, false);
-                        if (!isDataStored) {
-                            new insertTemplate().execute();
-                        } else {
-                            new LordDataOperationAsync().execute();
-                        }
+                        seedOrLoadTemplates();
                     }
                 } else {
                     if (Build.VERSION.SDK_INT >= 23) {
@@ -339,6 +323,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                     }
                     return;
                 }
+        }
+    }
+
+    /**
+     * Templates are inserted only while the stored flag is false, so later starts and grants only
+     * load them.
+     */
+    private void seedOrLoadTemplates() {
+        isDataStored = preferenc.getBoolean(Constants.isDataStored, false);
+        if (!isDataStored) {
+            new insertTemplate().execute();
+        } else {
+            new LordDataOperationAsync().execute();
         }
     }
 
