@@ -1,12 +1,17 @@
 package com.beldero.postermaker.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -120,5 +125,27 @@ class EditorDriver {
         touch(view, MotionEvent.ACTION_DOWN, 20, 20, time + 150);
         touch(view, MotionEvent.ACTION_UP, 20, 20, time + 200);
         idle();
+    }
+
+    /**
+     * Picks a filter, then sets Brightness, Saturation and Contrast in that order on the selected
+     * picture: brightness must leave the saturation multiplier neutral.
+     */
+    static void filterAndAdjust(Activity editor, ImageView image, int filter) {
+        control(editor, 1);
+        tapRow((RecyclerView) editor.findViewById(R.id.imageControlFilter), filter);
+        assertSame(Constants.filterList[filter], image.getColorFilter());
+
+        control(editor, 2);
+        editor.findViewById(R.id.txtAdjustBrithness).performClick();
+        seek(editor, R.id.seekbarAdjustControl, 10);
+        assertEquals(new PorterDuffColorFilter(Color.argb(50, 255, 255, 255), PorterDuff.Mode.SRC_OVER), image.getColorFilter());
+        editor.findViewById(R.id.txtAdjustSaturation).performClick();
+        seek(editor, R.id.seekbarAdjustControl, 0);
+        int grey = shown(image).getPixel(20, 30);
+        assertTrue(Color.red(grey) == Color.green(grey) && Color.green(grey) == Color.blue(grey) && grey != Color.WHITE);
+        editor.findViewById(R.id.txtAdjustContast).performClick();
+        seek(editor, R.id.seekbarAdjustControl, 20);
+        assertNotEquals(grey, shown(image).getPixel(20, 30));
     }
 }

@@ -2,7 +2,6 @@ package com.beldero.postermaker.activity;
 
 import static com.beldero.postermaker.activity.EditorDriver.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -93,21 +92,7 @@ public class ImageEditorBackgroundTest {
         doubleTap(ImageEditorActivity.main_rel);
         ImageView background = ImageEditorActivity.background_img;
 
-        control(editor, 1);
-        tapRow((RecyclerView) editor.findViewById(R.id.imageControlFilter), 2);
-        assertSame(Constants.filterList[2], background.getColorFilter());
-
-        control(editor, 2);
-        editor.findViewById(R.id.txtAdjustBrithness).performClick();
-        seek(editor, R.id.seekbarAdjustControl, 10);
-        assertEquals(new PorterDuffColorFilter(Color.argb(50, 255, 255, 255), PorterDuff.Mode.SRC_OVER), background.getColorFilter());
-        editor.findViewById(R.id.txtAdjustSaturation).performClick();
-        seek(editor, R.id.seekbarAdjustControl, 0);
-        int grey = shown(background).getPixel(20, 30);
-        assertTrue(Color.red(grey) == Color.green(grey) && Color.green(grey) == Color.blue(grey) && grey != Color.WHITE);
-        editor.findViewById(R.id.txtAdjustContast).performClick();
-        seek(editor, R.id.seekbarAdjustControl, 20);
-        assertNotEquals(grey, shown(background).getPixel(20, 30));
+        filterAndAdjust(editor, background, 2);
         seek(editor, R.id.g, 0);
         assertEquals(new PorterDuffColorFilter(Color.MAGENTA, PorterDuff.Mode.MULTIPLY), background.getColorFilter());
 

@@ -23,7 +23,6 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.core.graphics.ColorUtils;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.beldero.postermaker.R;
 import com.beldero.postermaker.utils.Constants;
@@ -115,21 +114,7 @@ public class ImageEditorStickerTest {
         ResizableStickerView sticker = addPhotoSticker(editor, picture());
         ImageView image = sticker.main_iv;
 
-        control(editor, 1);
-        tapRow((RecyclerView) editor.findViewById(R.id.imageControlFilter), 3);
-        assertSame(Constants.filterList[3], image.getColorFilter());
-
-        control(editor, 2);
-        editor.findViewById(R.id.txtAdjustBrithness).performClick();
-        seek(editor, R.id.seekbarAdjustControl, 10);
-        assertEquals(new PorterDuffColorFilter(Color.argb(50, 255, 255, 255), PorterDuff.Mode.SRC_OVER), image.getColorFilter());
-        editor.findViewById(R.id.txtAdjustSaturation).performClick();
-        seek(editor, R.id.seekbarAdjustControl, 0);
-        int grey = shown(image).getPixel(20, 30);
-        assertTrue(Color.red(grey) == Color.green(grey) && Color.green(grey) == Color.blue(grey) && grey != Color.WHITE);
-        editor.findViewById(R.id.txtAdjustContast).performClick();
-        seek(editor, R.id.seekbarAdjustControl, 20);
-        assertNotEquals(grey, shown(image).getPixel(20, 30));
+        filterAndAdjust(editor, image, 3);
         editor.findViewById(R.id.txtAdjustSharpen).performClick();
         seek(editor, R.id.seekbarAdjustControl, 15);
         assertEquals(Color.rgb(255, 60, 0), shown(image).getPixel(29, 30));
