@@ -1,9 +1,7 @@
 package com.beldero.postermaker.activity;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -14,8 +12,6 @@ import com.beldero.postermaker.R;
 import com.beldero.postermaker.utils.Constants;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 
 /**
  * Shows the poster just saved by the editor and shares it. The editor sends Constants.path
@@ -53,10 +49,7 @@ public class ShareImageActivity extends BaseActivity implements View.OnClickList
      */
     private void sharePoster() {
         File file = new File(getCacheDir(), "share_poster.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Constants.finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        } catch (IOException e) {
-            Log.e("ShareImageActivity", "sharePoster: " + e);
+        if (!Constants.saveBitmapObject(this, Constants.finalBitmap, file.getPath())) {
             return;
         }
         Intent intent = new Intent(Intent.ACTION_SEND);

@@ -299,9 +299,7 @@ public class Constants {
     }
 
     private static File stickerFolder(String name) {
-        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), ".Poster Maker Stickers/" + name);
-        folder.mkdirs();
-        return folder;
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), ".Poster Maker Stickers/" + name);
     }
 
     /**

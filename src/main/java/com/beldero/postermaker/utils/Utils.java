@@ -1,26 +1,17 @@
 package com.beldero.postermaker.utils;
 
 import android.app.Activity;
-import android.graphics.Typeface;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
+
+import com.beldero.postermaker.activity.BaseActivity;
 
 public class Utils {
 
     /**
-     * Sets the app font (fonts/TitilliumWeb-Bold.ttf) on every TextView under root, Buttons and
-     * EditTexts included.
+     * Sets the app font on every TextView under root, Buttons and EditTexts included, as the
+     * screen's own setMyFontNormal does; the activity is one of the app's screens.
      */
     public static void setMyFontNormal(ViewGroup root, Activity activity) {
-        Typeface typeface = Typeface.createFromAsset(activity.getAssets(), "fonts/TitilliumWeb-Bold.ttf");
-        for (int i = 0; i < root.getChildCount(); i++) {
-            View view = root.getChildAt(i);
-            if (view instanceof ViewGroup) {
-                setMyFontNormal((ViewGroup) view, activity);
-            } else if (view instanceof TextView) {
-                ((TextView) view).setTypeface(typeface);
-            }
-        }
+        ((BaseActivity) activity).setMyFontNormal(root);
     }
 }
