@@ -18,6 +18,7 @@ import android.widget.AdapterView.OnItemClickListener;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.beldero.postermaker.AdAdmob;
 import com.beldero.postermaker.R;
@@ -132,6 +133,10 @@ public class AlbumImageActivity extends BaseActivity implements View.OnClickList
                 File file = new File((String) AlbumImageActivity.this.albumInsideImage.get(position).path);
                 Log.e("file", file + "");
                 Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
+                if (bitmap == null) {
+                    Toast.makeText(AlbumImageActivity.this, R.string.error, Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Log.e("bitmap h", bitmap.getHeight()+"");
                 Log.e("bitmap w", bitmap.getWidth()+"");
                 // All three shared bitmaps first get the full-size decode; the branch below then

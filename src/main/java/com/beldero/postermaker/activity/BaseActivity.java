@@ -443,12 +443,16 @@ public class BaseActivity extends AdsApiActivity {
                 } catch (Exception e) {
                     Log.e(TAG, "doInBackground: ");
                 }
-                // All three chains start inside one try block. If the background list is empty,
-                // get(0) throws and neither the sticker nor the artwork chain starts. An empty
-                // sticker list likewise stops the artwork chain.
-                downloadBackGroundImage(0);
-                downloadStickerBackground(0);
-                downloadArtWorkBackground(0);
+                // A chain starts only when its list has items, so an empty one leaves the others.
+                if (!MainActivity.serverDataArrayList.get(0).getBackground().isEmpty()) {
+                    downloadBackGroundImage(0);
+                }
+                if (!allStickerDataArrayList.isEmpty()) {
+                    downloadStickerBackground(0);
+                }
+                if (!allArtWorkDataArrayList.isEmpty()) {
+                    downloadArtWorkBackground(0);
+                }
                 Log.e(TAG, "onSuccess: ");
             } catch (Exception e) {
                 e.printStackTrace();

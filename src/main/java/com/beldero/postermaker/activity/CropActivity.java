@@ -156,9 +156,9 @@ public class CropActivity extends BaseActivity {
         footerLayout.setVisibility(View.VISIBLE);
         footerLayout.startAnimation(showAnimation);
 
-        // The extras bundle must exist. Only "image" chooses a source: "true" takes
-        // Constants.sticker_bitmap, "replace" takes Constants.replaceBitmap, and anything else
-        // takes Constants.bitmap.
+        // The extras bundle must exist. "sticker" takes Constants.sticker_bitmap. "image" chooses by
+        // mode: "true" takes Constants.sticker_bitmap, "replace" takes Constants.replaceBitmap, and
+        // anything else takes Constants.bitmap.
         if (getIntent().getExtras().getString("value").equals("image")) {
 
             mediaType = "image";
@@ -174,7 +174,8 @@ public class CropActivity extends BaseActivity {
 
             }
         } else if (getIntent().getExtras().getString("value").equals("sticker")) {
-
+            mediaType = "sticker";
+            sourceBitmap = Constants.sticker_bitmap;
         }
         // forcal is subtracted from the screen height before fitting. It defaults to 37 when
         // absent.
@@ -239,10 +240,10 @@ public class CropActivity extends BaseActivity {
     }
 
     /**
-     * Example on a 1080x1920 screen with indent 37, where maxHeight is 1883. An 800x1600 image
-     * fits in width and is tall (ratio 0.5), so width follows height: 1883 * 0.5 = 941.5, giving
-     * 941x1883. A 2000x1000 image is wider than the screen, so height follows width: 1080 * 0.5 =
-     * 540, giving 1080x540. Small images are scaled up, and sizes are truncated, not rounded.
+     * Example on a 1080x1920 screen with indent 37, where maxHeight is 1883 (ratio 0.57). An
+     * 800x1600 image is narrower (ratio 0.5), so width follows height: 1883 * 0.5 = 941.5, giving
+     * 941x1883. A 2000x1000 image is wider, so height follows width: 1080 * 0.5 = 540, giving
+     * 1080x540. Small images are scaled up, and sizes are truncated, not rounded.
      */
     public Bitmap resizeBitmap(Bitmap image, int indent) {
         DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -258,7 +259,7 @@ public class CropActivity extends BaseActivity {
         float iconRatio = currentHeight / currentWidth;
 
         // Fit the image to the screen while keeping its aspect ratio
-        if (currentWidth <= maxWidth && (currentHeight > maxHeight || imageRatio <= 0.75f && iconRatio > 1.5f)) {
+        if (imageRatio < maxWidth / maxHeight) {
             maxWidth = maxHeight * imageRatio;
         } else {
             maxHeight = maxWidth * iconRatio;

@@ -72,13 +72,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 
     private boolean isOpenFisrtTime = false;
 
-    // Copies all but the last template and stores each one's index as its random position
+    // Copies every template and stores each one's index as its random position
     public void addRandomRecord(ArrayList<TemplateInfo> arrayList) {
         ArrayList<TemplateInfo> arrayList2 = new ArrayList();
         int random_position = -1;
-        // The bound is size() - 1, so an empty or one-item list adds nothing; a list of 4 items
-        // copies items 0 to 2 with random positions 0, 1 and 2.
-        for (int i = 0; i < arrayList.size() - 1; i++) {
+        // A list of 4 items copies items 0 to 3 with random positions 0, 1, 2 and 3.
+        for (int i = 0; i < arrayList.size(); i++) {
             if (random_position == i) {
                 i++;
             } else {
@@ -237,7 +236,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
         setContentView(R.layout.activity_main);
 
         // Static so getMainActivity can reach this screen; each later onCreate replaces it with
-        // the newest instance.
+        // the newest instance, and its onDestroy clears it.
         mainActivity = this;
 
         new AdAdmob(this).BannerAd((RelativeLayout) findViewById(R.id.bannerAd), this);
@@ -281,6 +280,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mainActivity == this) {
+            mainActivity = null;
+            imgLogo = null;
+        }
     }
 
 

@@ -25,6 +25,7 @@ import com.beldero.postermaker.R;
 import com.beldero.postermaker.view.TouchImageView;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Scratch screen for shadow effects. The four buttons move the shadow offset, then apply it to the
@@ -67,7 +68,7 @@ public class TestActivity extends AppCompatActivity {
         btnLeft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                leftRightShadow -= 10;
+                leftRightShadow -= 5;
                 txtDemo.setShadowLayer(shadowProg, leftRightShadow, topBottomShadow, Color.BLACK);
                 setShadow();
             }
@@ -123,8 +124,8 @@ public class TestActivity extends AppCompatActivity {
     }
 
     public void checkFile() {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             File mfile = new File(Environment.getExternalStorageDirectory() + "/test.mp4");
             retriever.setDataSource(mfile.getPath());
             String hasVideo = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO);
@@ -132,7 +133,13 @@ public class TestActivity extends AppCompatActivity {
             boolean isVideo = "yes".equals(hasVideo);
         } catch (Exception e) {
             // Any failure, such as a missing file or no read access, is only logged.
-            Log.e(TAG, "checkFile: ");
+            Log.e(TAG, "checkFile: ", e);
+        } finally {
+            try {
+                retriever.release();
+            } catch (IOException e) {
+                Log.e(TAG, "checkFile: ", e);
+            }
         }
     }
 

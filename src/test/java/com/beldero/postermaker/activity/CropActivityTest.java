@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -30,7 +31,8 @@ public class CropActivityTest {
 
     @After
     public void reset() {
-        Constants.bitmap = null;
+        Constants.bitmap = Constants.sticker_bitmap = null;
+        Constants.IsPicImage = false;
     }
 
     private static CropActivity crop() {
@@ -72,5 +74,18 @@ public class CropActivityTest {
         left.findViewById(R.id.btn_back).performClick();
         assertTrue(left.isFinishing());
         assertNull(shadowOf(left).getNextStartedActivity());
+    }
+
+    @Test
+    public void aStickerOpensForCroppingAndDoneHandsItBack() {
+        Constants.sticker_bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CropActivity.class)
+                .putExtra("value", "sticker").putExtra(Constants.UsingEditorOpen, "true");
+        CropActivity crop = Robolectric.buildActivity(CropActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        crop.findViewById(R.id.done).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
+        assertTrue(Constants.IsPicImage);
+        assertEquals(1f, Constants.sticker_bitmap.getWidth() / (float) Constants.sticker_bitmap.getHeight(), 0.05f);
     }
 }

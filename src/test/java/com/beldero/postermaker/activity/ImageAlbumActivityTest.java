@@ -1,6 +1,8 @@
 package com.beldero.postermaker.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,9 +32,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -163,5 +168,18 @@ public class ImageAlbumActivityTest {
             assertEquals(mode.equals("replace"), Constants.isReplace);
             assertEquals(mode.equals("replace") ? 42 : 0, Constants.replaceID);
         }
+    }
+
+    @Test
+    public void aPhotoThatCannotBeDecodedLeavesTheAlbumOpen() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "Camera/1.png");
+        Files.write(file.toPath(), "not a picture".getBytes(StandardCharsets.US_ASCII));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlbumImageActivity.class)
+                .putExtra(Constants.bucketID, "1").putExtra(Constants.UsingEditorOpen, "false");
+        AlbumImageActivity images = Robolectric.buildActivity(AlbumImageActivity.class, intent).setup().get();
+        tap(images.findViewById(R.id.albumGridView), 0);
+        assertFalse(images.isFinishing());
+        assertNull(shadowOf(images).getNextStartedActivity());
+        assertEquals(images.getString(R.string.error), ShadowToast.getTextOfLatestToast());
     }
 }

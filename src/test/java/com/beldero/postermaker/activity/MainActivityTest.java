@@ -106,11 +106,12 @@ public class MainActivityTest {
         MainActivity home = Robolectric.setupActivity(MainActivity.class);
         answerPermissions(home, true);
         waitFor(() -> loaded(home));
-        // CHRISTMAS has two built-in templates; the strip shows all but the last.
-        assertEquals(1, home.templateArrayList.size());
-        assertEquals("CHRISTMAS", home.templateArrayList.get(0).getTYPE());
+        // CHRISTMAS has two built-in templates, and the strip shows both.
+        assertEquals(2, home.templateArrayList.size());
+        assertEquals("CHRISTMAS", home.templateArrayList.get(1).getTYPE());
 
         RecyclerView strip = home.findViewById(R.id.my_recycler_view);
+        assertEquals(2, strip.getAdapter().getItemCount());
         waitFor(() -> strip.findViewHolderForAdapterPosition(0) != null);
         strip.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.header).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
@@ -136,14 +137,14 @@ public class MainActivityTest {
         grant(true);
         MainActivity first = Robolectric.setupActivity(MainActivity.class);
         waitFor(() -> loaded(first));
-        assertEquals(1, first.templateArrayList.size());
+        assertEquals(2, first.templateArrayList.size());
 
         // Permissions taken back later: the grant from the dialog loads what is stored.
         grant(false);
         MainActivity home = Robolectric.setupActivity(MainActivity.class);
         answerPermissions(home, true);
         waitFor(() -> loaded(home));
-        assertEquals(1, home.templateArrayList.size());
+        assertEquals(2, home.templateArrayList.size());
         DatabaseHandler db = DatabaseHandler.getDbHandler(home);
         assertEquals(2, db.getTemplateList("CHRISTMAS").size());
         db.close();

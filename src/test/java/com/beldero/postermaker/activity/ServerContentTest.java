@@ -146,4 +146,19 @@ public class ServerContentTest {
         assertEquals("", new Preferenc(app).getString(Constants.offlineData));
         assertEquals(Constants.posterbg.length, backgroundGrid().getAdapter().getItemCount());
     }
+
+    @Test
+    public void aCatalogueWithNoBackgroundsNorStickersStillMirrorsTheArtwork() throws Exception {
+        File data = Files.createTempDirectory("data").toFile();
+        try (Stream<Path> paths = Files.walk(new File(DATA, "artwork").toPath())) {
+            for (Path p : (Iterable<Path>) paths::iterator) Files.copy(p, data.toPath().resolve(DATA.toPath().relativize(p)));
+        }
+        server.stop();
+        server = new StubServer(0, data);
+        Constants.setBaseUrl(server.baseUrl());
+        Robolectric.buildActivity(MainActivity.class).setup();
+        File art = new File(new File(app.getCacheDir(), app.getString(R.string.app_name)), "art");
+        await(() -> tree(art).equals(tree(new File(DATA, "artwork"))));
+        assertEquals(tree(new File(DATA, "artwork")), tree(art));
+    }
 }

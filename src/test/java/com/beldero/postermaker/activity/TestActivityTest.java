@@ -39,9 +39,9 @@ public class TestActivityTest {
         assertEquals(10f, txtDemo.getShadowDy(), 0f);
         assertTrue(red(activity, right) > 200 && red(activity, 0) < 50);
 
-        activity.findViewById(R.id.btnLeft).performClick();
-        activity.findViewById(R.id.btnLeft).performClick();
-        activity.findViewById(R.id.btnLeft).performClick();
+        for (int i = 0; i < 6; i++) {
+            activity.findViewById(R.id.btnLeft).performClick();
+        }
         activity.findViewById(R.id.btnTop).performClick();
         assertEquals(-15f, txtDemo.getShadowDx(), 0f);
         assertEquals(5f, txtDemo.getShadowDy(), 0f);
