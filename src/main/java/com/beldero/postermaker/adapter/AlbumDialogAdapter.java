@@ -25,11 +25,8 @@ import java.util.ArrayList;
 public class AlbumDialogAdapter extends BaseAdapter
 {
     private static final int FADE_DURATION = 1000;
-    /**
-     * Static, so every instance uses the inflater from the activity of the most recently
-     * constructed adapter.
-     */
-    private static LayoutInflater inflater = null;
+    /** The inflater of this adapter's own activity. */
+    private LayoutInflater inflater = null;
     Activity activity;
     ArrayList<DialogAlbum> albums;
     protected int imageSize;

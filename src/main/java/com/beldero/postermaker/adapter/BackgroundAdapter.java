@@ -216,7 +216,6 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Vi
      */
     public ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
         ViewHolder viewHolder = new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.background_image_listrow, parent, false));
-        parent.setId(position);
         parent.setFocusable(false);
         parent.setFocusableInTouchMode(false);
         return viewHolder;

@@ -133,8 +133,9 @@ public class ShapeAdapter extends RecyclerView.Adapter<ShapeAdapter.ViewHolder> 
                     downloadedSticker.add(cursor.getInt(2));
                     Log.d(TAG, "onBindViewHolder: pos---->" + cursor.getInt(cursor.getColumnIndex("pos")));
                 } while (cursor.moveToNext());
-                cursor.close();
             }
+        cursor.close();
+        db.close();
 
         holder.progressBar.setVisibility(View.INVISIBLE);
 
@@ -242,9 +243,7 @@ public class ShapeAdapter extends RecyclerView.Adapter<ShapeAdapter.ViewHolder> 
 
         ViewHolder viewHolder = new ViewHolder(itemView);
 
-        // Gives the parent list the id of the row being created and turns off its focus, both in
-        // touch and non-touch mode.
-        parent.setId(viewType);
+        // Turns off the parent list's focus, both in touch and non-touch mode.
         parent.setFocusable(false);
         parent.setFocusableInTouchMode(false);
         return viewHolder;

@@ -134,8 +134,9 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.ViewHold
                         downloadedSticker.add(cursor.getInt(2));
                         Log.d(TAG, "onBindViewHolder: pos---->" + cursor.getInt(cursor.getColumnIndex("pos")));
                     } while (cursor.moveToNext());
-                    cursor.close();
                 }
+            cursor.close();
+            db.close();
         }
         holder.progressBar.setVisibility(View.INVISIBLE);
         RequestBuilder<Drawable> requestBuilder = null;
@@ -235,8 +236,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.ViewHold
 
         ViewHolder viewHolder = new ViewHolder(itemView);
 
-        // Gives the parent list the id of the row being created and disables its focus.
-        parent.setId(viewType);
+        // Disables the parent list's focus.
         parent.setFocusable(false);
         parent.setFocusableInTouchMode(false);
         return viewHolder;

@@ -233,8 +233,7 @@ public class TradingAdapter extends RecyclerView.Adapter<TradingAdapter.ViewHold
         // create ViewHolder
         ViewHolder viewHolder = new ViewHolder(itemLayoutView);
 
-        // Sets the id of the parent list to this view type, not the id of the new item view.
-        imageGroup.setId(viewType);
+        // Turns off the parent list's focus; its id stays its own.
         imageGroup.setFocusable(false);
         imageGroup.setFocusableInTouchMode(false);
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
@@ -35,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
@@ -42,6 +44,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.StubServer;
 
@@ -148,13 +151,20 @@ public class PickerTest {
 
         picker = Robolectric.setupActivity(ShapeActivity.class);
         RecyclerView grid = grid(picker);
+        int open = openDatabases();
         grid.getAdapter().notifyDataSetChanged();
         idle();
-        // Rebinding reads the stored unlocks afresh instead of appending them again.
+        // Rebinding reads the stored unlocks afresh instead of appending them again, and closes what it opened.
         assertEquals(1, ((ShapeAdapter) grid.getAdapter()).downloadedSticker.size());
+        assertTrue(openDatabases() <= open);
         assertLocked(picker, 3, "This shape is locked");
         tap(grid, 4);
         assertEquals(4, shadowOf(picker).getResultIntent().getIntExtra(Constants.ArtShapePosition1, -1));
+    }
+
+    private static int openDatabases() {
+        List<SQLiteDatabase> all = ReflectionHelpers.callStaticMethod(SQLiteDatabase.class, "getActiveDatabases");
+        return (int) all.stream().filter(SQLiteDatabase::isOpen).count();
     }
 
     private String cached(String name) throws Exception {

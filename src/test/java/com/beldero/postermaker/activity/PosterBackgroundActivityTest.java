@@ -16,7 +16,6 @@ import android.media.ExifInterface;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -84,8 +83,7 @@ public class PosterBackgroundActivityTest {
 
             PosterBackgroundActivity activity = Robolectric.setupActivity(PosterBackgroundActivity.class);
             shadowOf(Looper.getMainLooper()).idle();
-            // The adapter gives the list the id of each new row's position, so it is found by place.
-            RecyclerView grid = (RecyclerView) ((ViewGroup) activity.getSupportFragmentManager().getFragments().get(0).getView()).getChildAt(0);
+            RecyclerView grid = activity.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.background);
             int bundled = Constants.posterbg.length;
             assertEquals(bundled + 2, grid.getAdapter().getItemCount());
 

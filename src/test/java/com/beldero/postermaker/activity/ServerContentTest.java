@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -106,11 +105,11 @@ public class ServerContentTest {
         }
     }
 
-    /** The background grid of the "Create poster" screen (its adapter gives the grid a cell's id, so it is found by place). */
+    /** The background grid of the "Create poster" screen. */
     private static RecyclerView backgroundGrid() {
         PosterBackgroundActivity screen = Robolectric.buildActivity(PosterBackgroundActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        return (RecyclerView) ((ViewGroup) screen.getSupportFragmentManager().getFragments().get(0).getView()).getChildAt(0);
+        return screen.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.background);
     }
 
     @Test

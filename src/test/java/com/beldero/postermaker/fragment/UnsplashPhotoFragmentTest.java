@@ -11,7 +11,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -69,9 +68,9 @@ public class UnsplashPhotoFragmentTest {
         tab = activity.getSupportFragmentManager().getFragments().get(1).getView();
     }
 
-    /** The adapter gives the list the id of each new row's position, so it is found by place. */
+    /** Found by its id, which its rows leave alone. */
     private RecyclerView list() {
-        return (RecyclerView) ((ViewGroup) tab).getChildAt(2);
+        return tab.findViewById(R.id.backgroundtrading);
     }
 
     @Test
