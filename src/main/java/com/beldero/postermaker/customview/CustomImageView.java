@@ -97,9 +97,8 @@ public class CustomImageView extends ImageView {
         Paint paint = new Paint();
         Rect rect = new Rect(0, 0, finalBitmap.getWidth(), finalBitmap.getHeight());
 
-        // This is a fixed 150 px corner radius, so the shape reads as a circle only while the side
-        // is at most 300 px.
-        final float roundPx = 150;
+        // Half the side, so the circle mode masks a circle at any size.
+        final float roundPx = radius / 2f;
 
         paint.setAntiAlias(true);
         paint.setFilterBitmap(true);

@@ -49,7 +49,7 @@ public class ResizableStickerView extends RelativeLayout implements MultiTouchLi
     public Bitmap imageBitmap;
     private ImageEditorActivity imageEditorActivity;
     private int imageTintColor;
-    private int imageTintColorProgress;
+    private int imageTintColorProgress = 255;
     int scaleStartX;
     int scaleStartY;
     public ImageView main_iv;
@@ -549,7 +549,7 @@ public class ResizableStickerView extends RelativeLayout implements MultiTouchLi
 
     public void setImageTintColor(int tintColor) {
         this.imageTintColor = ColorUtils.setAlphaComponent(tintColor, this.imageTintColorProgress);
-        this.main_iv.setColorFilter(tintColor);
+        this.main_iv.setColorFilter(this.imageTintColor);
     }
 
     public void setImageTintOpacity(int color, int alpha) {
@@ -805,7 +805,7 @@ public class ResizableStickerView extends RelativeLayout implements MultiTouchLi
                     int dx = rawX - ResizableStickerView.this.scaleStartX;
                     int dy = rawY - ResizableStickerView.this.scaleStartY;
                     int rtDy = (int) (Math.sqrt((dx * dx) + (dy * dy)) * Math.cos(Math.toRadians(angle - ResizableStickerView.this.getRotation())));
-                    int h = (int) (Math.sqrt((rtDy * rtDy) + (dy * dy)) * Math.sin(Math.toRadians(angle - ResizableStickerView.this.getRotation())));
+                    int h = (int) (Math.sqrt((dx * dx) + (dy * dy)) * Math.sin(Math.toRadians(angle - ResizableStickerView.this.getRotation())));
                     // Size changes by twice the projected drag while the margin moves back by one
                     // drag. This keeps the centre fixed. For example, a width of 200 at leftMargin
                     // 100 with rtDy 10 becomes 220 at 90, and the centre stays at 200.

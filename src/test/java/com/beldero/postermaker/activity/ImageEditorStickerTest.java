@@ -146,7 +146,8 @@ public class ImageEditorStickerTest {
         editor.findViewById(R.id.btnTintColorPicker).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals(new PorterDuffColorFilter(Color.BLACK, PorterDuff.Mode.SRC_ATOP), image.getColorFilter());
+        // A colour picked after the opacity keeps that opacity.
+        assertEquals(new PorterDuffColorFilter(ColorUtils.setAlphaComponent(Color.BLACK, 128), PorterDuff.Mode.SRC_ATOP), image.getColorFilter());
 
         // The shadow falls 10 px right of the square, in black, then in the picked colour.
         control(editor, 7);
@@ -268,6 +269,12 @@ public class ImageEditorStickerTest {
         touch(rotate, MotionEvent.ACTION_MOVE, box.exactCenterX(), box.exactCenterY() + 50);
         touch(rotate, MotionEvent.ACTION_UP, box.exactCenterX(), box.exactCenterY() + 50);
         assertEquals(90f, (sticker.getRotation() + 360) % 360, 0.01f);
+        // On the turned sticker a drag of (-30, 40) runs 40 px along its width and 30 px along its height.
+        int height = sticker.getHeight();
+        touch(scale, MotionEvent.ACTION_DOWN, 100, 100);
+        touch(scale, MotionEvent.ACTION_MOVE, 70, 140);
+        touch(scale, MotionEvent.ACTION_UP, 70, 140);
+        assertEquals(height + 60, sticker.getLayoutParams().height, 1);
 
         sticker.getChildAt(2).performClick();
         assertEquals(-180f, sticker.main_iv.getRotationY(), 0f);
