@@ -16,6 +16,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -100,7 +101,8 @@ public class BackGroundPhoto extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == SELECT_PICTURE_FROM_CAMERA) {
+        // A cancelled camera leaves the earlier capture in the file, so only RESULT_OK reads it.
+        if (requestCode == SELECT_PICTURE_FROM_CAMERA && resultCode == Activity.RESULT_OK) {
             try {
                 // cameraImageFile is the file set in openCamera. The URI uses the same
                 // "<package>.provider" authority that openCamera used to hand the file to the
@@ -125,6 +127,7 @@ public class BackGroundPhoto extends BaseFragment {
                 startActivity(i);
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(getActivity(), "Could not load the photo.", Toast.LENGTH_SHORT).show();
             }
         } else {
             if (requestCode == SELECT_PICTURE_FROM_GALLERY_BACKGROUND) {
@@ -240,6 +243,7 @@ public class BackGroundPhoto extends BaseFragment {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(getActivity(), "Could not load the background.", Toast.LENGTH_SHORT).show();
                     }
                 }
             }

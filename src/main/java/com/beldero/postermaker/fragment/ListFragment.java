@@ -49,7 +49,7 @@ public class ListFragment extends BaseFragment {
 
     private LinearLayout btnShowSocialCover;
     private ArrayList<View> arrView = new ArrayList<>();
-    public static RelativeLayout lay_Notext;
+    public RelativeLayout lay_Notext;
     Bitmap resizedBitmap = null;
 
     @Override
@@ -152,9 +152,9 @@ public class ListFragment extends BaseFragment {
             public void onClick(View view) {
                 String Width = etWidth.getText().toString();
                 String Height = etHeight.getText().toString();
-                // Each value needs at least three characters, so "100" is accepted and "99" is
-                // refused.
-                if (Width.length() > 2 && Height.length() > 2) {
+                // Each value needs three to nine digits, so "100" is accepted and "99" is refused,
+                // and so is a number too long for an int.
+                if (Width.length() > 2 && Height.length() > 2 && Width.length() < 10 && Height.length() < 10) {
                     int width = Integer.parseInt(Width);
                     int height = Integer.parseInt(Height);
                     // Crops from Constants.bitmap, not from any earlier resize. The result becomes
@@ -242,6 +242,7 @@ public class ListFragment extends BaseFragment {
                     previewImage.setImageBitmap(resizedBitmap);
                     txtRotateType.setText("Landscape");
                 }
+                sizeText.setText(resizedBitmap.getWidth() + "x" + resizedBitmap.getHeight());
             }
         });
         ImageView btnEditSize = (ImageView) dialog.findViewById(R.id.btnEditSize);
@@ -283,12 +284,13 @@ public class ListFragment extends BaseFragment {
         socialCoverAdapter.setItemClickCallback(new OnClickCallback<ArrayList<String>, Integer, String, Activity>() {
             @Override
             public void onClickCallBack(ArrayList<String> arrayList, Integer clickType, String extraValue, Activity context) {
-                // Entry 0 restores the current poster as the base. For the other entries, size[1]
-                // is passed as height and size[0] as width, because scaleCenterCrop takes height
-                // first.
+                // Entry 0 restores the current poster as the base, with nothing for Done to apply.
+                // For the other entries, size[1] is passed as height and size[0] as width, because
+                // scaleCenterCrop takes height first.
                 int[] size = Constants.size[clickType];
                 if (clickType == 0) {
                     previewImage.setImageBitmap(Constants.bitmap);
+                    resizedBitmap = null;
                     originalBitmap = Constants.bitmap;
                     sizeText.setText(Constants.bitmap.getWidth() + "x" + Constants.bitmap.getHeight());
                 } else {

@@ -35,13 +35,12 @@ public class ShapeFragment extends BaseFragment
 
     private static final String TAG_NUMBER = "number";
     /**
-     * The recycler view and adapter are static, so updateShapeAdapter and setCategory act on
-     * whichever instance assigned them last.
+     * Each page keeps its own recycler view and adapter, so a reload rebinds only its own grid.
      */
-    private static RecyclerView ShperecyclerView;
+    private RecyclerView ShperecyclerView;
     public static int[] artwordData;
     private static final String TAG = "ShapeFragment";
-    private static ShapeAdapter artworkAdapter;
+    private ShapeAdapter artworkAdapter;
     public int category = 0;
     public String categoryName;
     List<String> artworkNames;
@@ -59,9 +58,9 @@ public class ShapeFragment extends BaseFragment
     }
 
     /**
-     * Throws if no ShapeFragment has created an adapter yet, since artworkAdapter is still null.
+     * Throws if this fragment has not created an adapter yet, since artworkAdapter is still null.
      */
-    public static void updateShapeAdapter()
+    public void updateShapeAdapter()
     {
         artworkAdapter.notifyDataSetChanged();
     }
@@ -222,11 +221,12 @@ public class ShapeFragment extends BaseFragment
     };
 
     @Override
-    public void onDestroy()
+    public void onPause()
     {
-        // Unregisters the receiver that onResume registered.
+        // Unregisters the receiver that onResume registered, so a page destroyed without being
+        // resumed has nothing to unregister.
         getActivity().unregisterReceiver(userActionReceiver);
-        super.onDestroy();
+        super.onPause();
     }
 
     @Override

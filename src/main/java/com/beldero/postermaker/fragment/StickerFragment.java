@@ -42,11 +42,10 @@ public class StickerFragment extends BaseFragment {
 
     private static final String TAG_NUMBER = "number";
     /**
-     * Static, so every instance of this fragment shares one grid and one adapter; whichever
-     * instance ran getData or onCreateView last owns them.
+     * Each page keeps its own grid and adapter, so a reload rebinds only its own category.
      */
-    private static RecyclerView recyclerView;
-    private static StickerAdapter stickerAdapter;
+    private RecyclerView recyclerView;
+    private StickerAdapter stickerAdapter;
 
     /**
      * number becomes categoryIndex; 0 to 27 select a category in getData. Create this fragment
@@ -77,8 +76,7 @@ public class StickerFragment extends BaseFragment {
 
     /**
      * Maps categoryIndex to a bundled array, a category name and the matching server list, then
-     * rebuilds the adapter. For an index outside 0 to 27 no case matches, so nothing is rebuilt
-     * and the shared static adapter keeps its previous category.
+     * rebuilds the adapter. For an index outside 0 to 27 no case matches, so nothing is rebuilt.
      */
     public void getData() {
 
@@ -373,8 +371,7 @@ public class StickerFragment extends BaseFragment {
 
         int width;
 
-        // On the first call before getData, and after an index outside 0 to 27 on a fresh process,
-        // there may be no adapter to resize.
+        // Before getData, and after an index outside 0 to 27, there may be no adapter to resize.
         if (stickerAdapter != null) {
             width = metrics.widthPixels / 4;
             stickerAdapter.setLayoutParams(width);
@@ -385,7 +382,7 @@ public class StickerFragment extends BaseFragment {
     }
 
     /**
-     * Binds the shared grid to the adapter built just before it. recyclerView must already be
+     * Binds this page's grid to the adapter built just before it. recyclerView must already be
      * found, so onCreateView looks it up before calling getData.
      */
     private void setCategory() {
@@ -572,11 +569,10 @@ public class StickerFragment extends BaseFragment {
 
 
     /**
-     * Acts on the static grid and adapter of whichever instance set them last. Call it only after
-     * some instance has completed onCreateView and built an adapter, since both fields start as
-     * null.
+     * Call it only after this fragment has completed onCreateView and built an adapter, since both
+     * fields start as null.
      */
-    public static void updateStickerAdapter() {
+    public void updateStickerAdapter() {
         recyclerView.setAdapter(stickerAdapter);
         stickerAdapter.notifyDataSetChanged();
     }

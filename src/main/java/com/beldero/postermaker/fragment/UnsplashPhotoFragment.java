@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.PorterDuff;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
 import android.util.DisplayMetrics;
@@ -50,10 +51,10 @@ import org.json.JSONObject;
 public class UnsplashPhotoFragment extends BaseFragment implements SearchView.OnQueryTextListener {
     private static final String TAG = "TradingPhoto";
     private static final String TAG_NUMBER = "number";
-    public static SearchView searchView;
+    public SearchView searchView;
     public static ArrayList<UnSplashImage> unSplashImages;
     public static ArrayList<UnSplashImage> searchSplashImages;
-    public static ProgressBar progress_bar;
+    public ProgressBar progress_bar;
     private RecyclerView backgroundtrading;
     public GridLayoutManager layoutManager;
     public TradingAdapter tradingAdapter;
@@ -86,9 +87,10 @@ public class UnsplashPhotoFragment extends BaseFragment implements SearchView.On
                 container, false);
 
         // The lists are static and are recreated on every view creation, so earlier results are
-        // dropped. Paging still continues from the current photoPage and searchPage values.
+        // dropped, and browsing starts again from page 1.
         unSplashImages = new ArrayList<>();
         searchSplashImages = new ArrayList<>();
+        photoPage = 1;
 
         findViews(rootView);
         setMyFontNormal((ViewGroup) rootView.findViewById(R.id.activity_select_image));
@@ -197,8 +199,8 @@ public class UnsplashPhotoFragment extends BaseFragment implements SearchView.On
                 + getResources().getString(R.string.hintSearchMess) + "</font>")); //set the default text in searchview
 
         progress_bar.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.MULTIPLY);
-        // Connectivity is checked once when the views are found. Nothing in this class switches
-        // these views back later.
+        // Connectivity is checked once when the views are found. Search results, which need a
+        // connection, switch the list back on.
         if (ConnectivityReceiver.isConnected()) {
             noInternrt.setVisibility(View.GONE);
             backgroundtrading.setVisibility(View.VISIBLE);
@@ -367,6 +369,9 @@ public class UnsplashPhotoFragment extends BaseFragment implements SearchView.On
     }
 
     public class getSearchImage extends AsyncHttpResponseHandler {
+        // The list of the query this request is for; a newer query starts a list of its own.
+        final ArrayList<UnSplashImage> results = searchSplashImages;
+
         @Override
         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
             Log.e(TAG, "onFailure: " + error.getMessage());
@@ -387,6 +392,9 @@ public class UnsplashPhotoFragment extends BaseFragment implements SearchView.On
         @Override
         public void onSuccess(int statusCode, Header[] headers, byte[] response) {
             Log.e(TAG, "onSuccess: ");
+            if (results != searchSplashImages) {
+                return;
+            }
             // The response bytes are decoded with the platform default charset.
             String string = new String(response);
             try {
@@ -396,7 +404,10 @@ public class UnsplashPhotoFragment extends BaseFragment implements SearchView.On
                 // results. The list is still pushed to the adapter below, and search mode is still
                 // set.
                 if (total_pages == 0 || jsonObject.optInt("total") == 0) {
-                    Toast.makeText(getActivity(), "No Result Found!!!.", Toast.LENGTH_SHORT).show();
+                    // Once the user has left the screen there is no activity to show it on.
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "No Result Found!!!.", Toast.LENGTH_SHORT).show();
+                    }
                 } else {
 
                     JSONArray jsonArray = jsonObject.optJSONArray("results");
@@ -420,6 +431,8 @@ public class UnsplashPhotoFragment extends BaseFragment implements SearchView.On
                     }
                 }
                 progress_bar.setVisibility(View.GONE);
+                noInternrt.setVisibility(View.GONE);
+                backgroundtrading.setVisibility(View.VISIBLE);
                 Constants.data = new ArrayList<>(searchSplashImages);
                 tradingAdapter.refreshData();
                 isSearchMode = true;
@@ -428,6 +441,7 @@ public class UnsplashPhotoFragment extends BaseFragment implements SearchView.On
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                progress_bar.setVisibility(View.GONE);
             }
 
 
@@ -495,6 +509,7 @@ public class UnsplashPhotoFragment extends BaseFragment implements SearchView.On
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                progress_bar.setVisibility(View.GONE);
             }
 
         }
@@ -503,8 +518,9 @@ public class UnsplashPhotoFragment extends BaseFragment implements SearchView.On
     public void searchPhoto(int searchPage) {
 
         AsyncHttpClient client = new AsyncHttpClient();
-        // The query is inserted as typed, followed by the page parameter.
-        client.get(Constants.unSplashImageSearchUrl + searchQuery + "&page=" + searchPage, null, new getSearchImage());
+        // The query is encoded here, so the client must not decode and re-encode the URL.
+        client.setURLEncodingEnabled(false);
+        client.get(Constants.unSplashImageSearchUrl + Uri.encode(searchQuery) + "&page=" + searchPage, null, new getSearchImage());
 
     }
 }

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.beldero.postermaker.R;
 import com.beldero.postermaker.adapter.ShapeAdapter;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -42,6 +44,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.StubServer;
 
@@ -155,6 +158,34 @@ public class PickerTest {
         assertLocked(picker, 3, "This shape is locked");
         tap(grid, 4);
         assertEquals(4, shadowOf(picker).getResultIntent().getIntExtra(Constants.ArtShapePosition1, -1));
+    }
+
+    @Test
+    public void reloadRebindsEachPagesOwnGrid() {
+        reload(Robolectric.setupActivity(StickerActivivy.class), R.id.stickerViewPager, "StickerFragment",
+                MainActivity.serverDataArrayList.get(0).getSticker().get2Sale());
+        reload(Robolectric.setupActivity(ShapeActivity.class), R.id.shapeViewPager, "ShapeFragment",
+                MainActivity.serverDataArrayList.get(0).getArtwork().get2Line());
+    }
+
+    /** On the second page, a name the server adds to its category shows there once the reload arrives. */
+    private static void reload(FragmentActivity picker, int pager, String type, List<String> secondCategory) {
+        ((ViewPager) picker.findViewById(pager)).setCurrentItem(1);
+        idle();
+        RecyclerView second = (RecyclerView) picker.getSupportFragmentManager().getFragments().get(1).getView();
+        int count = second.getAdapter().getItemCount();
+        secondCategory.add("new_item.png");
+        picker.sendBroadcast(new Intent(picker.getPackageName() + ".USER_ACTION").putExtra("type", type));
+        idle();
+        assertEquals(count + 1, second.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void shapePickerClosedBeforeItResumesClosesCleanly() {
+        ActivityController<ShapeActivity> picker = Robolectric.buildActivity(ShapeActivity.class).create().start().visible();
+        idle();
+        assertFalse(picker.get().getSupportFragmentManager().getFragments().isEmpty());
+        picker.stop().destroy();
     }
 
     private String cached(String name) throws Exception {

@@ -148,5 +148,11 @@ public class PosterBackgroundActivityTest {
         int side = Constants.bitmap.getWidth();
         assertTrue(Color.red(Constants.bitmap.getPixel(side * 3 / 4, side / 4)) > 200);
         assertTrue(Color.blue(Constants.bitmap.getPixel(side / 4, side * 3 / 4)) > 200);
+
+        // A cancelled second capture opens nothing, though the first photo is still in the file.
+        Constants.bitmap = null;
+        activity.findViewById(R.id.btnCamera).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertEquals(null, Constants.bitmap);
     }
 }

@@ -143,6 +143,21 @@ public class ListFragmentTest {
     }
 
     @Test
+    public void firstCoverEntryAfterAPresetLeavesThePosterAsItIs() {
+        Bitmap poster = Constants.bitmap;
+        Bitmap shown = ((BitmapDrawable) ImageEditorActivity.background_img.getDrawable()).getBitmap();
+        Dialog dialog = openCoverDialog();
+        RecyclerView sizes = dialog.findViewById(R.id.recyclerControlSocialCover);
+        sizes.getChildAt(1).performClick();
+        sizes.getChildAt(0).performClick();
+        assertSame(poster, preview(dialog));
+        dialog.findViewById(R.id.btnDone).performClick();
+        idle();
+        assertSame(poster, Constants.bitmap);
+        assertSame(shown, ((BitmapDrawable) ImageEditorActivity.background_img.getDrawable()).getBitmap());
+    }
+
+    @Test
     public void editSizeRefusesShortFieldsAndDoneResizesThePoster() {
         Dialog cover = openCoverDialog();
         cover.findViewById(R.id.btnEditSize).performClick();

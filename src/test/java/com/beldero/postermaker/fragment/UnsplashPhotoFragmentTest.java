@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -102,6 +103,16 @@ public class UnsplashPhotoFragmentTest {
         ((SearchView) tab.findViewById(R.id.searchView)).setQuery("zebra", true);
         waitFor(() -> Constants.data.isEmpty());
         assertEquals("No Result Found!!!.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leavingBeforeAnEmptySearchAnswersIsQuiet() throws Exception {
+        ActivityController<PosterBackgroundActivity> screen = Robolectric.buildActivity(PosterBackgroundActivity.class).setup();
+        tab = screen.get().getSupportFragmentManager().getFragments().get(1).getView();
+        waitFor(() -> Constants.data.size() == 10);
+        ((SearchView) tab.findViewById(R.id.searchView)).setQuery("zebra", true);
+        screen.pause().stop().destroy();
+        waitFor(() -> tab.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
     }
 
     @Test
