@@ -2388,7 +2388,6 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
             View view = txt_stkr_rel.getChildAt(i);
             if ((view instanceof ResizableStickerView) && ((ResizableStickerView) view).getBorderVisbilty()) {
               ((ResizableStickerView) view).setflipView();
-              i++;
             }
 
             if ((view instanceof AutofitTextRel) && ((AutofitTextRel) view).getBorderVisibility()) {
@@ -3034,8 +3033,6 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
                     if ((vg instanceof ResizableStickerView) && ((ResizableStickerView) vg).getBorderVisbilty()) {
                         ResizableStickerView mStickerImageView = (ResizableStickerView) vg;
                         mStickerImageView.setOpacity(progress);
-                        // the child after the selected sticker is skipped
-                        i++;
                     }
                     if ((vg instanceof AutofitTextRel) && ((AutofitTextRel) vg).getBorderVisibility()) {
                         AutofitTextRel txtView = (AutofitTextRel) vg;
@@ -3091,7 +3088,6 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
                     if ((vg instanceof ResizableStickerView) && ((ResizableStickerView) vg).getBorderVisbilty()) {
                         ResizableStickerView mStickerImageView = (ResizableStickerView) vg;
                         mStickerImageView.setRotation((float) progress);
-                        i++;
                     }
                     if ((vg instanceof AutofitTextRel) && ((AutofitTextRel) vg).getBorderVisibility()) {
                         AutofitTextRel txtView = (AutofitTextRel) vg;
@@ -3121,7 +3117,6 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
                         // The sticker's controls are hidden before it is zoomed.
                         mStickerImageView.hideControl();
                         mStickerImageView.setZoomInOut(scaleSize);
-                        i++;
                     }
                     if ((vg instanceof AutofitTextRel) && ((AutofitTextRel) vg).getBorderVisibility()) {
                         txtView = (AutofitTextRel) vg;
@@ -3174,7 +3169,6 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
                         // shadowProgress keeps the last text shadow value and stays -1 until one
                         // is set.
                         shadowProgress = progress;
-                        i++;
                     }
                     // Sticker shadow is applied only above 0 and is tripled, so progress 20 gives
                     // 60.
@@ -3194,7 +3188,6 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
                     if ((view instanceof AutofitTextRel) && ((AutofitTextRel) view).getBorderVisibility()) {
                         AutofitTextRel txtSticker = (AutofitTextRel) view;
                         txtSticker.setTextShadowOpacity(progress);
-                        i++;
                     }
                     if ((view instanceof ResizableStickerView) && ((ResizableStickerView) view).getBorderVisbilty()) {
                         ((ResizableStickerView) view).setShadowOpacity(progress);

@@ -347,6 +347,31 @@ public class ImageEditorActivityTest {
     }
 
     @Test
+    public void barsAndFlipReachEverySelectedItem() throws Exception {
+        ImageEditorActivity editor = openTemplate();
+        editor.findViewById(R.id.imgTextTab).performClick();
+        Intent request = shadowOf(editor).getNextStartedActivity();
+        shadowOf(editor).receiveResult(request, Activity.RESULT_OK, shadowOf(typeText(request, "Open today")).getResultIntent());
+        // No tap selects a second item, so the texts and the sticker before the new, selected text are selected the way
+        // the editor does it, by showing their border.
+        ResizableStickerView sticker = (ResizableStickerView) ImageEditorActivity.txt_stkr_rel.getChildAt(2);
+        text(0).setBorderVisibility(true);
+        text(1).setBorderVisibility(true);
+        sticker.setBorderVisibility(true);
+
+        for (int[] bar : new int[][]{{R.id.seekbarOpacity, 100}, {R.id.seekbarRotation, 45}, {R.id.seekbarSizeControl, 18},
+                {R.id.seekBarShadowBlur, 8}, {R.id.seekBarShadowOpacity, 128}}) {
+            ((SeekBar) editor.findViewById(bar[0])).setProgress(bar[1]);
+        }
+        click(editor, R.id.btnFlipView);
+        assertEquals(Arrays.asList(100, 45f, 1.5f, -180f), Arrays.asList(sticker.main_iv.getImageAlpha(), sticker.getRotation(), sticker.getScaleX(), sticker.main_iv.getRotationY()));
+        for (AutofitTextRel item : Arrays.asList(text(0), text(1), text(3))) {
+            assertEquals(item.getText(), Arrays.asList(100, 45f, 1.5f, -180f, 8, 128), Arrays.asList(item.getTextAlpha(), item.getRotation(),
+                    item.getScaleX(), item.text_iv.getRotationY(), item.getTextShadowProg(), Color.alpha(item.getTextShadowColor())));
+        }
+    }
+
+    @Test
     public void undoAndRedoStepThroughTheMoves() throws Exception {
         ImageEditorActivity editor = openTemplate();
         ImageView undo = editor.findViewById(R.id.btnUndo);
