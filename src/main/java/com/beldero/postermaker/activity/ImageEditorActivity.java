@@ -1554,8 +1554,8 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
         // txt_stkr_rel's size, which is 0 before its first layout.
         textInfo.setPOS_X(txt_stkr_rel.getWidth() / 2 - ImageUtils.dpToPx(this, 100));
         textInfo.setPOS_Y(txt_stkr_rel.getHeight() / 2 - ImageUtils.dpToPx(this, 100));
-        textInfo.setWIDTH(ImageUtils.dpToPx(this, width1));
-        textInfo.setHEIGHT(ImageUtils.dpToPx(this, height1));
+        textInfo.setWIDTH(width1);
+        textInfo.setHEIGHT(height1);
         textInfo.setTEXT(text1);
         textInfo.setFONT_NAME(fontName);
         textInfo.setTEXT_COLOR(pendingTextColor);
@@ -4429,7 +4429,6 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
                                 // Other missing files are skipped. The toast shows only once per
                                 // activity because canShowError is cleared.
                                 if (canShowError) {
-                                    allLoaded = true;
                                     Toast.makeText(ImageEditorActivity.this, "Error ss", Toast.LENGTH_SHORT).show();
                                     canShowError = false;
                                 }
@@ -4451,7 +4450,6 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
                                     continue;
                                 }
                                 if (canShowError) {
-                                    allLoaded = true;
                                     Toast.makeText(ImageEditorActivity.this, "Error ss", Toast.LENGTH_SHORT).show();
                                     canShowError = false;
                                 }
