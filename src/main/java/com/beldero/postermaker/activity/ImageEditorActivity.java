@@ -1554,8 +1554,8 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
         // txt_stkr_rel's size, which is 0 before its first layout.
         textInfo.setPOS_X(txt_stkr_rel.getWidth() / 2 - ImageUtils.dpToPx(this, 100));
         textInfo.setPOS_Y(txt_stkr_rel.getHeight() / 2 - ImageUtils.dpToPx(this, 100));
-        textInfo.setWIDTH(ImageUtils.dpToPx(this, width1));
-        textInfo.setHEIGHT(ImageUtils.dpToPx(this, height1));
+        textInfo.setWIDTH(width1);
+        textInfo.setHEIGHT(height1);
         textInfo.setTEXT(text1);
         textInfo.setFONT_NAME(fontName);
         textInfo.setTEXT_COLOR(pendingTextColor);
@@ -2388,7 +2388,6 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
             View view = txt_stkr_rel.getChildAt(i);
             if ((view instanceof ResizableStickerView) && ((ResizableStickerView) view).getBorderVisbilty()) {
               ((ResizableStickerView) view).setflipView();
-              i++;
             }
 
             if ((view instanceof AutofitTextRel) && ((AutofitTextRel) view).getBorderVisibility()) {
@@ -3034,8 +3033,6 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
                     if ((vg instanceof ResizableStickerView) && ((ResizableStickerView) vg).getBorderVisbilty()) {
                         ResizableStickerView mStickerImageView = (ResizableStickerView) vg;
                         mStickerImageView.setOpacity(progress);
-                        // the child after the selected sticker is skipped
-                        i++;
                     }
                     if ((vg instanceof AutofitTextRel) && ((AutofitTextRel) vg).getBorderVisibility()) {
                         AutofitTextRel txtView = (AutofitTextRel) vg;
@@ -3091,7 +3088,6 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
                     if ((vg instanceof ResizableStickerView) && ((ResizableStickerView) vg).getBorderVisbilty()) {
                         ResizableStickerView mStickerImageView = (ResizableStickerView) vg;
                         mStickerImageView.setRotation((float) progress);
-                        i++;
                     }
                     if ((vg instanceof AutofitTextRel) && ((AutofitTextRel) vg).getBorderVisibility()) {
                         AutofitTextRel txtView = (AutofitTextRel) vg;
@@ -3121,7 +3117,6 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
                         // The sticker's controls are hidden before it is zoomed.
                         mStickerImageView.hideControl();
                         mStickerImageView.setZoomInOut(scaleSize);
-                        i++;
                     }
                     if ((vg instanceof AutofitTextRel) && ((AutofitTextRel) vg).getBorderVisibility()) {
                         txtView = (AutofitTextRel) vg;
@@ -3174,7 +3169,6 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
                         // shadowProgress keeps the last text shadow value and stays -1 until one
                         // is set.
                         shadowProgress = progress;
-                        i++;
                     }
                     // Sticker shadow is applied only above 0 and is tripled, so progress 20 gives
                     // 60.
@@ -3194,7 +3188,6 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
                     if ((view instanceof AutofitTextRel) && ((AutofitTextRel) view).getBorderVisibility()) {
                         AutofitTextRel txtSticker = (AutofitTextRel) view;
                         txtSticker.setTextShadowOpacity(progress);
-                        i++;
                     }
                     if ((view instanceof ResizableStickerView) && ((ResizableStickerView) view).getBorderVisbilty()) {
                         ((ResizableStickerView) view).setShadowOpacity(progress);
@@ -4436,7 +4429,6 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
                                 // Other missing files are skipped. The toast shows only once per
                                 // activity because canShowError is cleared.
                                 if (canShowError) {
-                                    allLoaded = true;
                                     Toast.makeText(ImageEditorActivity.this, "Error ss", Toast.LENGTH_SHORT).show();
                                     canShowError = false;
                                 }
@@ -4458,7 +4450,6 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
                                     continue;
                                 }
                                 if (canShowError) {
-                                    allLoaded = true;
                                     Toast.makeText(ImageEditorActivity.this, "Error ss", Toast.LENGTH_SHORT).show();
                                     canShowError = false;
                                 }
