@@ -1,6 +1,7 @@
 package com.beldero.postermaker.adapter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,18 +37,18 @@ public class AlbumDialogAdapter extends BaseAdapter
     {
         this.albums = albumList;
         this.activity = activity;
-        inflater = (LayoutInflater) this.activity.getSystemService("layout_inflater");
+        inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public AlbumDialogAdapter(FragmentActivity requireContext, ArrayList<DialogAlbum> albumArrayList) {
         this.albums = albumArrayList;
         this.activity = requireContext;
-        inflater = (LayoutInflater) this.activity.getSystemService("layout_inflater");
+        inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     private void setFadeAnimation(View view) {
         AlphaAnimation anim = new AlphaAnimation(0.0f, 1.0f);
-        anim.setDuration(1000);
+        anim.setDuration(FADE_DURATION);
         view.startAnimation(anim);
     }
 
@@ -75,10 +76,10 @@ public class AlbumDialogAdapter extends BaseAdapter
         View rowView = inflater.inflate(R.layout.album_grid_row, null);
         holder.name = (TextView) rowView.findViewById(R.id.text_view_album_name);
         holder.image = (ImageView) rowView.findViewById(R.id.image_view_album_image);
-        holder.name.setText(((DialogAlbum) this.albums.get(position)).foldername);
+        holder.name.setText(this.albums.get(position).foldername);
         holder.name.setTypeface(this.typeface);
 
-        Glide.with(this.activity).load(((DialogAlbum) this.albums.get(position)).coverThumb).placeholder(R.drawable.ic_picture).centerCrop().into(holder.image);
+        Glide.with(this.activity).load(this.albums.get(position).coverThumb).placeholder(R.drawable.ic_picture).centerCrop().into(holder.image);
         // imageSize stays 0 until setLayoutParams is called. Call setLayoutParams before rows are
         // built.
         holder.image.getLayoutParams().width = this.imageSize;

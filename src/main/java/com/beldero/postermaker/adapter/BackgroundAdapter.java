@@ -64,7 +64,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Vi
 
     private void setFadeAnimation(View view) {
         AlphaAnimation anim = new AlphaAnimation(0.0f, 1.0f);
-        anim.setDuration(1000);
+        anim.setDuration(FADE_DURATION);
         view.startAnimation(anim);
     }
 
@@ -73,7 +73,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Vi
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.beldero.postermaker.adapter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,18 +35,18 @@ public class DialogAlbumImageAdapter extends BaseAdapter
     {
         this.images = lightImage;
         this.activity = activity;
-        inflater =  (LayoutInflater) this.activity.getSystemService("layout_inflater");
+        inflater =  (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public DialogAlbumImageAdapter(FragmentActivity requireContext, ArrayList<Image> albumArrayList) {
         this.images = albumArrayList;
         this.activity = requireContext;
-        inflater = (LayoutInflater) this.activity.getSystemService("layout_inflater");
+        inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     private void setFadeAnimation(View view) {
         AlphaAnimation anim = new AlphaAnimation(0.0f, 1.0f);
-        anim.setDuration(1000);
+        anim.setDuration(FADE_DURATION);
         view.startAnimation(anim);
     }
 
@@ -71,7 +72,7 @@ public class DialogAlbumImageAdapter extends BaseAdapter
         // Inflates a new row on every call; convertView is not used.
         View rowView = inflater.inflate(R.layout.image_grid_row, null);
         holder.image = (ImageView) rowView.findViewById(R.id.image_view_image_select);
-        Glide.with(this.activity).load(((Image) this.images.get(position)).path).placeholder(R.drawable.ic_picture).centerCrop().into(holder.image);
+        Glide.with(this.activity).load(this.images.get(position).path).placeholder(R.drawable.ic_picture).centerCrop().into(holder.image);
         // imageSize stays 0 until setLayoutParams is called.
         holder.image.getLayoutParams().width = this.imageSize;
         holder.image.getLayoutParams().height = this.imageSize;
