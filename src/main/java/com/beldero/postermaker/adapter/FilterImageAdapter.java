@@ -27,7 +27,7 @@ public class FilterImageAdapter extends RecyclerView.Adapter<FilterImageAdapter.
     /**
      * Index of the selected filter, starting at the first. Only that row shows the marker.
      */
-    public int isSelected = 0;
+    public int selectedPosition = 0;
     public OnClickCallback<ArrayList<String>, Integer, String, Activity> mSingleCallback;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -59,14 +59,14 @@ public class FilterImageAdapter extends RecyclerView.Adapter<FilterImageAdapter.
             public void onClick(View view) {
                 // The selection is stored first, so the callback receives the new index. The full
                 // rebind then hides the old marker.
-                FilterImageAdapter.this.isSelected = i;
-                FilterImageAdapter.this.mSingleCallback.onClickCallBack(null, Integer.valueOf(FilterImageAdapter.this.isSelected), "", FilterImageAdapter.this.activity);
+                FilterImageAdapter.this.selectedPosition = i;
+                FilterImageAdapter.this.mSingleCallback.onClickCallBack(null, Integer.valueOf(FilterImageAdapter.this.selectedPosition), "", FilterImageAdapter.this.activity);
                 FilterImageAdapter.this.notifyDataSetChanged();
             }
         });
         myViewHolder.imgLogo.setImageBitmap(Constants.filterImage);
         myViewHolder.imgLogo.setColorFilter(this.filters[i]);
-        myViewHolder.isSelected.setVisibility(this.isSelected == i ? View.VISIBLE : View.GONE);
+        myViewHolder.isSelected.setVisibility(this.selectedPosition == i ? View.VISIBLE : View.GONE);
     }
 
     public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {

@@ -19,7 +19,7 @@ import java.util.ArrayList;
  */
 public class ImageCropAdapter extends RecyclerView.Adapter<ImageCropAdapter.MyViewHolder> {
     Activity activity;
-    public int isSelected = 0;
+    public int selectedPosition = 0;
     public OnClickCallback<ArrayList<String>, Integer, String, Activity> mSingleCallback;
     int[] normalIcons;
     int[] selectedIcons;
@@ -53,12 +53,12 @@ public class ImageCropAdapter extends RecyclerView.Adapter<ImageCropAdapter.MyVi
             public void onClick(View view) {
                 // Stores the selection, notifies the callback with it, then rebinds all rows so
                 // only the new one uses its selected icon.
-                ImageCropAdapter.this.isSelected = i;
-                ImageCropAdapter.this.mSingleCallback.onClickCallBack(null, Integer.valueOf(ImageCropAdapter.this.isSelected), "", ImageCropAdapter.this.activity);
+                ImageCropAdapter.this.selectedPosition = i;
+                ImageCropAdapter.this.mSingleCallback.onClickCallBack(null, Integer.valueOf(ImageCropAdapter.this.selectedPosition), "", ImageCropAdapter.this.activity);
                 ImageCropAdapter.this.notifyDataSetChanged();
             }
         });
-        if (this.isSelected == i) {
+        if (this.selectedPosition == i) {
             myViewHolder.imgLogo.setImageResource(this.selectedIcons[i]);
         } else {
             myViewHolder.imgLogo.setImageResource(this.normalIcons[i]);

@@ -25,7 +25,7 @@ public class SocialCoverAdapter extends RecyclerView.Adapter<SocialCoverAdapter.
     /**
      * Position of the highlighted row; row 0 starts selected.
      */
-    public int isSelected = 0;
+    public int selectedPosition = 0;
     public OnClickCallback<ArrayList<String>, Integer, String, Activity> mSingleCallback;
     int[] logoIds = null;
 
@@ -48,7 +48,7 @@ public class SocialCoverAdapter extends RecyclerView.Adapter<SocialCoverAdapter.
             public void onClick(View view) {
                 // Records the selection and passes null as the list argument. It then rebinds all
                 // rows so the previous selection goes back to its normal icon.
-                isSelected = position;
+                selectedPosition = position;
                 mSingleCallback.onClickCallBack(null, position, "", activity);
 
                 notifyDataSetChanged();
@@ -57,7 +57,7 @@ public class SocialCoverAdapter extends RecyclerView.Adapter<SocialCoverAdapter.
 
         holder.imgLogo.setImageResource(logoIds[position]);
 
-        if (isSelected == position) {
+        if (selectedPosition == position) {
             holder.imgLogo.setImageResource(Constants.fbcoverSizeSelected[position]);
         } else {
             holder.imgLogo.setImageResource(logoIds[position]);
