@@ -119,8 +119,8 @@ public class TradingAdapter extends RecyclerView.Adapter<TradingAdapter.ViewHold
     }
 
     @Override
-    public void onBindViewHolder(final ViewHolder holder2, final int position) {
-        holder2.progressBar.setVisibility(View.GONE);
+    public void onBindViewHolder(final ViewHolder holder, final int position) {
+        holder.progressBar.setVisibility(View.GONE);
         // Position is captured here and read again by the click listeners, so Constants.data must
         // not be reordered or shrunk without a rebind.
         String thumb = Constants.data.get(position).getThumb();
@@ -130,10 +130,10 @@ public class TradingAdapter extends RecyclerView.Adapter<TradingAdapter.ViewHold
         // handler. Otherwise a finished download is never found.
         final File currentFile = new File( preferenc.getString(Constants.sdcardPath)+"/unsplash/"+ Constants.data.get(position).getId());
         if (currentFile.exists()) {
-            holder2.downloadContainer.setVisibility(View.GONE);
+            holder.downloadContainer.setVisibility(View.GONE);
             thumbnailRequest = Glide.with(activity).load(currentFile.getPath());
         }else {
-            holder2.downloadContainer.setVisibility(View.VISIBLE);
+            holder.downloadContainer.setVisibility(View.VISIBLE);
             thumbnailRequest = Glide.with(activity).load(thumb);
         }
         // Loads a copy at 10% size first. Skipping the memory cache means a rebind after a
@@ -144,16 +144,16 @@ public class TradingAdapter extends RecyclerView.Adapter<TradingAdapter.ViewHold
                 .skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .placeholder(R.drawable.ic_picture)
-                .into(holder2.thumbnailImage);
+                .into(holder.thumbnailImage);
 
-        holder2.thumbnailImage.getLayoutParams().height = thumbSize;
-        holder2.thumbnailImage.getLayoutParams().width = thumbSize;
-        holder2.thumbnailImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        holder.thumbnailImage.getLayoutParams().height = thumbSize;
+        holder.thumbnailImage.getLayoutParams().width = thumbSize;
+        holder.thumbnailImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-        holder2.downloadContainer.getLayoutParams().height = thumbSize;
-        holder2.downloadContainer.getLayoutParams().width = thumbSize;
+        holder.downloadContainer.getLayoutParams().height = thumbSize;
+        holder.downloadContainer.getLayoutParams().width = thumbSize;
 
-        holder2.mainLayout.setOnClickListener(new View.OnClickListener() {
+        holder.mainLayout.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -168,7 +168,7 @@ public class TradingAdapter extends RecyclerView.Adapter<TradingAdapter.ViewHold
             }
         });
 
-        holder2.downloadContainer.setOnClickListener(new View.OnClickListener() {
+        holder.downloadContainer.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -177,13 +177,13 @@ public class TradingAdapter extends RecyclerView.Adapter<TradingAdapter.ViewHold
                     if (isDownloadProgress) {
                         // Cleared before the request starts. Both download callbacks set it back.
                         isDownloadProgress=false;
-                        holder2.progressBar.setVisibility(View.VISIBLE);
+                        holder.progressBar.setVisibility(View.VISIBLE);
                         String url=Constants.data.get(position).getFull();
                         String destinationDir = new File( preferenc.getString(Constants.sdcardPath)+"/unsplash/").getPath();
                         String fileName = Constants.data.get(position).getId();
                         // Hidden at once. The rebind after the download ends hides the progress
                         // bar. On error it shows the button again, because no file exists.
-                        holder2.downloadContainer.setVisibility(View.GONE);
+                        holder.downloadContainer.setVisibility(View.GONE);
                         DownoloadSticker(url, destinationDir,fileName);
                     }else {
                         Toast.makeText(activity, "Please wait..", Toast.LENGTH_SHORT).show();
