@@ -80,9 +80,9 @@ public class MyPosterAdapter extends BaseAdapter {
                 // if that delete reports success.
                 TemplateInfo templateInfo = templates.get(position);
                 DatabaseHandler handler = DatabaseHandler.getDbHandler(activity);
-                boolean diddel = handler.deleteTemplateInfo(templateInfo.getTEMPLATE_ID());
+                boolean deleted = handler.deleteTemplateInfo(templateInfo.getTEMPLATE_ID());
                 handler.close();
-                if(diddel) {
+                if(deleted) {
                     Toast.makeText(activity, activity.getResources().getString(R.string.deleted), Toast.LENGTH_SHORT).show();
                     deleteFile(Uri.parse(templateInfo.getTHUMB_URI()));
                     templates.remove(templateInfo);
@@ -161,25 +161,25 @@ public class MyPosterAdapter extends BaseAdapter {
         if (view == null) {
             holder = new ViewHolder();
             view = inflater.inflate(R.layout.grid_itemthumb, null);
-            holder.secondImage = (ImageView)view.findViewById(R.id.image);
-            holder.firstImage = (ImageView)view.findViewById(R.id.btnDeleteCreation);
+            holder.posterImage = (ImageView)view.findViewById(R.id.image);
+            holder.deleteButton = (ImageView)view.findViewById(R.id.btnDeleteCreation);
             view.setTag(holder);
         } else {
             holder = (ViewHolder)view.getTag();
         }
 
-        holder.secondImage.setId(position);
-        String que = templates.get(position).getTHUMB_URI();
+        holder.posterImage.setId(position);
+        String thumbUri = templates.get(position).getTHUMB_URI();
         // First shows a copy at 10% size while the full image loads.
-        Glide.with(activity).load(que)
+        Glide.with(activity).load(thumbUri)
                 .thumbnail(0.10f)
                 .dontAnimate()
                 .placeholder(R.drawable.no_image)
                 .error(R.drawable.no_image)
-                .into(holder.secondImage);
+                .into(holder.posterImage);
 
         // Listeners are set again on every bind so a recycled cell acts on its current position.
-        holder.firstImage.setOnClickListener(new View.OnClickListener() {
+        holder.deleteButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -187,7 +187,7 @@ public class MyPosterAdapter extends BaseAdapter {
 
             }
         });
-        holder.secondImage.setOnClickListener(new View.OnClickListener() {
+        holder.posterImage.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

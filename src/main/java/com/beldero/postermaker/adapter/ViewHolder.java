@@ -6,6 +6,6 @@ import android.widget.ImageView;
  * Holds two image views. Separate from the holder nested in TradingAdapter.
  */
 class ViewHolder {
-    ImageView firstImage;
-    ImageView secondImage;
+    ImageView deleteButton;
+    ImageView posterImage;
 }
