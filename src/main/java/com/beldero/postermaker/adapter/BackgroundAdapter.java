@@ -165,14 +165,14 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Vi
                     if (isDownloadProgress) {
                         isDownloadProgress = false;
                         holder.progressBar.setVisibility(View.VISIBLE);
-                        int position1 = position - localBackgrounds.length;
+                        int serverIndex = position - localBackgrounds.length;
 
                         // Saves into the same folder and file name that onBindViewHolder checks,
                         // so the rebind after completion finds the file.
-                        File ext = new File(preferenc.getString(Constants.sdcardPath) + "/bg/");
+                        File saveDir = new File(preferenc.getString(Constants.sdcardPath) + "/bg/");
                         holder.downloadIcon.setVisibility(View.GONE);
-                        DownoloadSticker(Constants.backgroundHalfURL + MainActivity.serverDataArrayList.get(0).getBackground().get(position1),
-                                ext.getPath(), MainActivity.serverDataArrayList.get(0).getBackground().get(position1));
+                        DownoloadSticker(Constants.backgroundHalfURL + MainActivity.serverDataArrayList.get(0).getBackground().get(serverIndex),
+                                saveDir.getPath(), MainActivity.serverDataArrayList.get(0).getBackground().get(serverIndex));
 
                     } else {
                         Toast.makeText(activity, "Please wait..", Toast.LENGTH_SHORT).show();
