@@ -40,9 +40,9 @@ public class AlbumDialogAdapter extends BaseAdapter
         inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
-    public AlbumDialogAdapter(FragmentActivity requireContext, ArrayList<DialogAlbum> albumArrayList) {
+    public AlbumDialogAdapter(FragmentActivity activity, ArrayList<DialogAlbum> albumArrayList) {
         this.albums = albumArrayList;
-        this.activity = requireContext;
+        this.activity = activity;
         inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 

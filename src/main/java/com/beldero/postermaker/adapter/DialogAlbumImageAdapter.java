@@ -38,9 +38,9 @@ public class DialogAlbumImageAdapter extends BaseAdapter
         inflater =  (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
-    public DialogAlbumImageAdapter(FragmentActivity requireContext, ArrayList<Image> albumArrayList) {
+    public DialogAlbumImageAdapter(FragmentActivity activity, ArrayList<Image> albumArrayList) {
         this.images = albumArrayList;
-        this.activity = requireContext;
+        this.activity = activity;
         inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
