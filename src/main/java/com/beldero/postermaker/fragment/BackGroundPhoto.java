@@ -59,11 +59,11 @@ public class BackGroundPhoto extends BaseFragment {
     /**
      * The number is stored under "number", but this class never reads it back.
      */
-    public static BackGroundPhoto newInstance(int someInt) {
+    public static BackGroundPhoto newInstance(int number) {
         BackGroundPhoto myFragment = new BackGroundPhoto();
 
         Bundle args = new Bundle();
-        args.putInt(TAG_NUMBER, someInt);
+        args.putInt(TAG_NUMBER, number);
         myFragment.setArguments(args);
 
 
@@ -111,8 +111,7 @@ public class BackGroundPhoto extends BaseFragment {
                 Bitmap loadedBitmap = Constants.getBitmapFromUri(getActivity(), userImageUri, screenWidth, screenHeight);
                 // Both target sides use the screen width, so the photo is resized to a square. For
                 // example, 1080 px gives 1080x1080.
-                float progress = screenWidth;
-                Bitmap resizedBitmap = ImageUtils.resizeBitmap(loadedBitmap, (int) progress, (int) progress);
+                Bitmap resizedBitmap = ImageUtils.resizeBitmap(loadedBitmap, (int) screenWidth, (int) screenWidth);
                 // Rotates by the angle read for the saved file, so the picture reaches the crop
                 // screen the right way up.
                 int ort = BaseActivity.getCameraPhotoOrientation(cameraImageFile.getPath());
@@ -229,8 +228,8 @@ public class BackGroundPhoto extends BaseFragment {
                         }
                         // Keeps the aspect ratio at screen width. For example, 2000x3000 at 1080
                         // px wide gives a height of 1620.
-                        int temp = (int) (screenWidth * b.getHeight() / b.getWidth());
-                        Constants.bitmap = ImageUtils.resizeBitmap(b, (int) screenWidth, temp);
+                        int scaledHeight = (int) (screenWidth * b.getHeight() / b.getWidth());
+                        Constants.bitmap = ImageUtils.resizeBitmap(b, (int) screenWidth, scaledHeight);
                         try {
 
                             Intent i = new Intent(getActivity(), CropActivity.class);
