@@ -28,7 +28,7 @@ public class PosterTemplateFragment extends BaseFragment
     public DesignTemplateAdapter designTemplateAdapter;
     private static final String TAG = "PosterTemplateFragment";
     private static final String TAG_CATEGORY = "TAG_CATEGORY";
-    private static int catName;
+    private static int categoryIndex;
     public ProgressBar progressBar;
     public ArrayList<TemplateInfo> templateList = new ArrayList<>();
     int itemHeight = 50;
@@ -38,11 +38,11 @@ public class PosterTemplateFragment extends BaseFragment
      * The category index is stored in the arguments. LordDataOperationAsync maps indices 0 to 6 to
      * named template lists.
      */
-    public static PosterTemplateFragment newInstance(int categoryName)
+    public static PosterTemplateFragment newInstance(int categoryIndex)
     {
         PosterTemplateFragment fragment = new PosterTemplateFragment();
         Bundle args = new Bundle();
-        args.putInt(TAG_CATEGORY, categoryName);
+        args.putInt(TAG_CATEGORY, categoryIndex);
         fragment.setArguments(args);
         return fragment;
     }
@@ -52,9 +52,9 @@ public class PosterTemplateFragment extends BaseFragment
     {
         View rootView = inflater.inflate(R.layout.poster_template_fragment, container, false);
 
-        // A missing argument falls back to index 0. The static catName holds the int index; the
-        // task's catName field of the same name holds the category string.
-        catName = getArguments().getInt(TAG_CATEGORY, 0);
+        // A missing argument falls back to index 0. The static categoryIndex holds the int index;
+        // the task's catName field holds the category string.
+        categoryIndex = getArguments().getInt(TAG_CATEGORY, 0);
         gridview = rootView.findViewById(R.id.gridview);
         progressBar = rootView.findViewById(R.id.progress_bar);
 
@@ -68,7 +68,7 @@ public class PosterTemplateFragment extends BaseFragment
         int heightOffset = displayMetrics.heightPixels - ImageUtils.dpToPx(getActivity(), 10);
         itemHeight = (int) (heightOffset / 3);
 
-        new LordDataOperationAsync(catName).execute();
+        new LordDataOperationAsync(categoryIndex).execute();
 
         return rootView;
     }
@@ -83,9 +83,9 @@ public class PosterTemplateFragment extends BaseFragment
         int categoryIndex;
         String catName;
 
-        public LordDataOperationAsync(int i)
+        public LordDataOperationAsync(int categoryIndex)
         {
-            this.categoryIndex = i;
+            this.categoryIndex = categoryIndex;
         }
 
         @Override
