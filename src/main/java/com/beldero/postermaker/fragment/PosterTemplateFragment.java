@@ -63,10 +63,10 @@ public class PosterTemplateFragment extends BaseFragment
         // Each column is a third of the screen width less 10dp, using integer division. For
         // example, 1080px wide at density 3 gives (1080 - 30) / 3 = 350px.
         int widthOffset = displayMetrics.widthPixels - ImageUtils.dpToPx(getActivity(), 10);
-        itemWidth = (int) (widthOffset / 3);
+        itemWidth = widthOffset / 3;
 
         int heightOffset = displayMetrics.heightPixels - ImageUtils.dpToPx(getActivity(), 10);
-        itemHeight = (int) (heightOffset / 3);
+        itemHeight = heightOffset / 3;
 
         new LordDataOperationAsync(categoryIndex).execute();
 
