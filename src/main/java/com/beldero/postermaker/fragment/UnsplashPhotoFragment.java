@@ -160,8 +160,8 @@ public class UnsplashPhotoFragment extends BaseFragment implements SearchView.On
             public void onClickCallBack(ArrayList<String> arrayList, Integer postion, String path, Activity activity) {
 
                 try {
-                    File imagefile1 = new File(path);
-                    Bitmap myBitmap = BitmapFactory.decodeFile(imagefile1.getPath());
+                    File imageFile = new File(path);
+                    Bitmap myBitmap = BitmapFactory.decodeFile(imageFile.getPath());
 
 
                     // The decoded image is scaled to the screen size and passed to CropActivity
@@ -413,9 +413,9 @@ public class UnsplashPhotoFragment extends BaseFragment implements SearchView.On
                     JSONArray jsonArray = jsonObject.optJSONArray("results");
                     for (int i = 0; i < jsonArray.length(); i++) {
 
-                        JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                        String id = jsonObject1.optString("id");
-                        JSONObject urls = jsonObject1.getJSONObject("urls");
+                        JSONObject item = jsonArray.getJSONObject(i);
+                        String id = item.optString("id");
+                        JSONObject urls = item.getJSONObject("urls");
 
                         UnSplashImage unSplashImage = new UnSplashImage();
                         unSplashImage.setId(id);
@@ -487,17 +487,17 @@ public class UnsplashPhotoFragment extends BaseFragment implements SearchView.On
                     // getJSONObject throws when "urls" is absent, which ends parsing of this
                     // response at that item. Items already added stay in unSplashImages.
                     JSONObject urls = jsonObject.getJSONObject("urls");
-                    UnSplashImage imagePixaBay = new UnSplashImage();
-                    imagePixaBay.setId(id);
-                    imagePixaBay.setRaw(urls.optString("raw"));
-                    imagePixaBay.setFull(urls.optString("full"));
-                    imagePixaBay.setRegular(urls.optString("regular"));
-                    imagePixaBay.setSmall(urls.optString("small"));
-                    imagePixaBay.setThumb(urls.optString("thumb"));
+                    UnSplashImage unSplashImage = new UnSplashImage();
+                    unSplashImage.setId(id);
+                    unSplashImage.setRaw(urls.optString("raw"));
+                    unSplashImage.setFull(urls.optString("full"));
+                    unSplashImage.setRegular(urls.optString("regular"));
+                    unSplashImage.setSmall(urls.optString("small"));
+                    unSplashImage.setThumb(urls.optString("thumb"));
                     // Pages are appended, so unSplashImages grows with every scroll-triggered
                     // page. The adapter only sees the new items after Constants.data is replaced
                     // below.
-                    unSplashImages.add(imagePixaBay);
+                    unSplashImages.add(unSplashImage);
                 }
                 progress_bar.setVisibility(View.GONE);
                 // A copy is handed over, so later appends to unSplashImages do not reach
