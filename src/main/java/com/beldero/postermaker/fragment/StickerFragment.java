@@ -369,12 +369,9 @@ public class StickerFragment extends BaseFragment {
         WindowManager windowManager = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
         windowManager.getDefaultDisplay().getMetrics(metrics);
 
-        int width;
-
         // Before getData, and after an index outside 0 to 27, there may be no adapter to resize.
         if (stickerAdapter != null) {
-            width = metrics.widthPixels / 4;
-            stickerAdapter.setLayoutParams(width);
+            stickerAdapter.setLayoutParams(metrics.widthPixels / 4);
         }
 
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 4));
