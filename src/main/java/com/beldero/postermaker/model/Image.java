@@ -15,8 +15,8 @@ public class Image implements Parcelable {
             return new Image(parcel);
         }
 
-        public Image[] newArray(int i) {
-            return new Image[i];
+        public Image[] newArray(int size) {
+            return new Image[size];
         }
     };
     public String albumName;
@@ -93,7 +93,7 @@ public class Image implements Parcelable {
      * Only these three fields are written. A new field needs a matching read at the same position
      * in the parcel constructor.
      */
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeLong(this.id);
         parcel.writeString(this.name);
         parcel.writeString(this.path);
@@ -111,8 +111,8 @@ public class Image implements Parcelable {
         return this.bucket_id;
     }
 
-    public void setBucket_id(String str) {
-        this.bucket_id = str;
+    public void setBucket_id(String bucketId) {
+        this.bucket_id = bucketId;
     }
 
 }
