@@ -37,15 +37,15 @@ public class ImageControlAdapter extends RecyclerView.Adapter<ImageControlAdapte
     }
 
     /**
-     * icons fills normalIcons and normalicons fills selectedIcons. normalicons and isVisible must
-     * be at least as long as icons, which sets the count.
+     * icons fills normalIcons. selectedIcons and isVisible must be at least as long as icons, which
+     * sets the count.
      */
-    public ImageControlAdapter(Activity activity, int[] icons, int[] normalicons, Boolean[] isVisible, int Selectedpositon) {
+    public ImageControlAdapter(Activity activity, int[] icons, int[] selectedIcons, Boolean[] isVisible, int selectedPosition) {
         this.normalIcons = icons;
-        this.selectedIcons = normalicons;
+        this.selectedIcons = selectedIcons;
         this.activity = activity;
         this.visibleFlags = isVisible;
-        this.selectedPosition = Selectedpositon;
+        this.selectedPosition = selectedPosition;
     }
 
     public int getItemCount() {
