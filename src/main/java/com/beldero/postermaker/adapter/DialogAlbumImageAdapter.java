@@ -31,15 +31,15 @@ public class DialogAlbumImageAdapter extends BaseAdapter
     ArrayList<Image> images;
     protected int imageSize;
 
-    public DialogAlbumImageAdapter(Activity activity, ArrayList<Image> lightImage)
+    public DialogAlbumImageAdapter(Activity activity, ArrayList<Image> images)
     {
-        this.images = lightImage;
+        this.images = images;
         this.activity = activity;
         inflater =  (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
-    public DialogAlbumImageAdapter(FragmentActivity activity, ArrayList<Image> albumArrayList) {
-        this.images = albumArrayList;
+    public DialogAlbumImageAdapter(FragmentActivity activity, ArrayList<Image> images) {
+        this.images = images;
         this.activity = activity;
         inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
