@@ -133,7 +133,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Vi
 
 
         holder.mainLayout.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View view) {
 
                 // Local items pass "null" as the path. Server items pass the file path, and the
                 // tap is ignored until the file exists.
@@ -157,7 +157,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Vi
         });
         holder.downloadIcon.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 if (!ConnectivityReceiver.isConnected()) {
                     Toast.makeText(activity, "No Internet Connection!!!", Toast.LENGTH_SHORT).show();
                 } else {
