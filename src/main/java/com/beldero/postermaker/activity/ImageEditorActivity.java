@@ -2116,8 +2116,8 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode != 903) {
-            if (requestCode == 901) {
+        if (requestCode != IMAGE_STICKER_ACTIVITY) {
+            if (requestCode == SHAPE_ACTIVITY) {
                 if (data == null) {
                     return;
                 } else {
@@ -2129,7 +2129,7 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
                 }
                 return;
             }
-            if (requestCode == 902) {
+            if (requestCode == STICKER_ACTIVITY) {
                 if (data == null) {
                     return;
                 } else {
@@ -2140,7 +2140,7 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
                 }
                 return;
             }
-            if (requestCode == 904) {
+            if (requestCode == IMAGE_STICKER_REPLACE_ACTIVITY) {
                 try {
                     // Result 904 comes through Constants, not the Intent. Both flags are cleared
                     // before use, so a repeated result with the same code does nothing.
@@ -2181,7 +2181,7 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
                 }
                 return;
             }
-            if (requestCode == 900) {
+            if (requestCode == TEXT_ACTIVITY) {
                 if (data == null) {
                     return;
                 } else if (!data.getBooleanExtra("isReplace", false)) {
@@ -2202,7 +2202,7 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
                 }
                 return;
             }
-            if (requestCode == 905) {
+            if (requestCode == COLOR_PICKER_ACTIVITY) {
                 if (data != null) {
                     // A missing extra gives color 0.
                     int getcolor = data.getIntExtra("picColor", 0);
@@ -2210,7 +2210,7 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
                 }
                 return;
             }
-            if (requestCode == 906) {
+            if (requestCode == OPEN_GALLERY_FOR_BAKGROUND) {
                 // Skips the work unless a picked image is waiting in Constants.bitmap.
                 if (!Constants.IsPicImage) {
                     return;
@@ -2233,7 +2233,7 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
             // This try covers only the 907 branch. Any other unknown code falls through and does
             // nothing.
             try {
-                if (requestCode == 907) {
+                if (requestCode == OPEN_CAMERA_FOR_BAKGROUND) {
                     screenWidth = background_img.getWidth();
                     screenHeight = background_img.getHeight();
                     Bitmap mainBitmap = Constants.getBitmapFromUri(ImageEditorActivity.this, FileProvider.getUriForFile(this,
@@ -3415,19 +3415,19 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
         tt.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
         // Request codes 901 (shape), 903 (album), 906 (background) and 907 (camera) tell the
         // results apart when they come back in onActivityResult.
-        startActivityForResult(tt, 907);
+        startActivityForResult(tt, OPEN_CAMERA_FOR_BAKGROUND);
     }
 
     public void openGalleryAlbum(String type) {
         Intent intent = new Intent(this, ImageAlbumActivity.class);
         intent.putExtra(Constants.UsingEditorOpen, type);
-        startActivityForResult(intent, 903);
+        startActivityForResult(intent, IMAGE_STICKER_ACTIVITY);
     }
 
     public void openGalleryForBackground(String type) {
         Intent intent = new Intent(this, ImageAlbumActivity.class);
         intent.putExtra(Constants.UsingEditorOpen, type);
-        startActivityForResult(intent, 906);
+        startActivityForResult(intent, OPEN_GALLERY_FOR_BAKGROUND);
     }
 
     /**
@@ -3494,7 +3494,7 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
             } else {
                 // Every child that is not an AutofitTextRel is cast to ResizableStickerView, so
                 // the canvas must hold only these two view types.
-                saveShapeAndSticker(newId, j, 9072, db);
+                saveShapeAndSticker(newId, j, TYPE_STICKER, db);
             }
         }
     }
@@ -3617,7 +3617,7 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
 
     public void shapeActivity() {
         Intent ToSize = new Intent(this, ShapeActivity.class);
-        startActivityForResult(ToSize, 901);
+        startActivityForResult(ToSize, SHAPE_ACTIVITY);
     }
 
     /**
@@ -3756,7 +3756,7 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
                                 intent.putExtra(Constants.UsingEditorOpen, "replace");
                                 intent.putExtra("isReplace", true);
                                 intent.putExtra("replaceID", rid);
-                                startActivityForResult(intent, 904);
+                                startActivityForResult(intent, IMAGE_STICKER_REPLACE_ACTIVITY);
                             } else if (v3 instanceof AutofitTextRel) {
                                 int rid = ((AutofitTextRel) v3).getId();
                                 doublTap(((AutofitTextRel) v3).getText().toString(), true, rid);
@@ -3899,7 +3899,7 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
     }
 
     public void stickerActivity() {
-        startActivityForResult(new Intent(ImageEditorActivity.this, StickerActivivy.class), 902);
+        startActivityForResult(new Intent(ImageEditorActivity.this, StickerActivivy.class), STICKER_ACTIVITY);
     }
 
     /**
@@ -3966,7 +3966,7 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
         intent.putExtra("text", InputStr);
         intent.putExtra("isReplace", isReplace);
         intent.putExtra("replaceID", replaceId);
-        startActivityForResult(intent, 900);
+        startActivityForResult(intent, TEXT_ACTIVITY);
     }
 
     public void textColorPicker() {
