@@ -262,7 +262,7 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
    */
     public ArrayList<UndoRedoData> txtUndoReduDataArray;
     int templateId;
-    int frameCounter;
+    int overlayBlur;
     String profileType;
     private File cameraImageFile = null;
     public ProgressDialog dialogIs;
@@ -284,14 +284,14 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
     private int curTileId = 0;
     /**
      * In the code here, controlMode is 0 for the background, 1 for an image sticker and 3 for
-     * text. rotationMode 0 drives line spacing and 1 drives letter spacing.
+     * text. spacingMode 0 drives line spacing and 1 drives letter spacing.
      */
     int controlMode = 0;
   /**
    * Chooses which spacing textSpaceSelection edits: 0 for line height, 1 for letter width. It is
    * set just before each call.
    */
-    int rotationMode = 0;
+    int spacingMode = 0;
     int shadowLeftRight = 0;
     String selectedItem = "0";
     /**
@@ -373,16 +373,16 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
     int shadowColor = 0;
     int selectedIndex = -1;
     int backgroundCount = 0;
-    int capsMode = 0;
+    int loadedCount = 0;
     int textAlpha = 255;
     int pendingTextColor = -1;
-    int canvasMode;
+    int overlayOpacity;
     String backgroundName = "";
     String bgDrawable = "0";
     int canvasColor;
     public List<TemplateInfo> templateList = new ArrayList<>();
     int currentTextColor = Color.parseColor("#ffffff");
-    int colorIndex = 0;
+    int shadowTopBottom = 0;
   /**
    * Index of the current entry in txtUndoReduDataArray. Undo decrements it before reading and redo
    * increments it before reading. After an undo from position 3, entry 2 is applied.
@@ -414,11 +414,11 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
   String emptyText = "";
     String templateType = "";
     /**
-     * alignMode holds the view id of the chosen adjust option, and onProgressChanged compares ids
+     * adjustOptionId holds the view id of the chosen adjust option, and onProgressChanged compares ids
      * against it, so it must be a real view id.
      */
     // id of the currently selected adjust option
-    int alignMode = 0;
+    int adjustOptionId = 0;
     //for the template
     String templateKind = "";
     String extraText = "";
@@ -868,7 +868,7 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
                 if (textView.getBorderVisibility())
                 {
                     shadowLeftRight = 0;
-                    colorIndex = 0;
+                    shadowTopBottom = 0;
                     shadowColor = getResources().getColor(R.color.black);
                     seekBarShadowBlur.setProgress(0);
                     seekBarShadowOpacity.setProgress(255);
@@ -888,7 +888,7 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
                 if (textView.getBorderVisbilty())
                 {
                     shadowLeftRight = 0;
-                    colorIndex = 0;
+                    shadowTopBottom = 0;
                     shadowColor = getResources().getColor(R.color.black);
                     seekBarShadowBlur.setProgress(0);
                     seekBarShadowOpacity.setProgress(255);
@@ -1027,26 +1027,26 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * colorIndex is the vertical shadow offset and moves in steps of 5. It is one field shared by
+     * shadowTopBottom is the vertical shadow offset and moves in steps of 5. It is one field shared by
      * every selected text and sticker, not stored per view, and it has no bounds. Two bottom taps
      * and one top tap leave it at 5.
      */
     private void setBottomShadow() {
-        colorIndex = colorIndex + 5;
+        shadowTopBottom = shadowTopBottom + 5;
         int count = txt_stkr_rel.getChildCount();
         for (int x = 0; x < count; x++) {
             final View child = txt_stkr_rel.getChildAt(x);
             if (child instanceof AutofitTextRel) {
                 AutofitTextRel textView = (AutofitTextRel) child;
                 if (textView.getBorderVisibility()) {
-                    textView.setTopBottomShadow(colorIndex);
+                    textView.setTopBottomShadow(shadowTopBottom);
                 }
             }
 
             if (child instanceof ResizableStickerView) {
                 ResizableStickerView textView = (ResizableStickerView) child;
                 if (textView.getBorderVisbilty()) {
-                    textView.setTopBottomShadow(colorIndex);
+                    textView.setTopBottomShadow(shadowTopBottom);
                 }
             }
         }
@@ -1364,24 +1364,24 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * This is the inverse of setBottomShadow. The offset goes down by 5 from the same shared
-     * colorIndex, which only removeShadow sets back to 0.
+     * shadowTopBottom, which only removeShadow sets back to 0.
      */
     private void setTopShadow() {
-        colorIndex = colorIndex - 5;
+        shadowTopBottom = shadowTopBottom - 5;
         int count = txt_stkr_rel.getChildCount();
         for (int x = 0; x < count; x++) {
             final View child = txt_stkr_rel.getChildAt(x);
             if (child instanceof AutofitTextRel) {
                 AutofitTextRel textView = (AutofitTextRel) child;
                 if (textView.getBorderVisibility()) {
-                    textView.setTopBottomShadow(colorIndex);
+                    textView.setTopBottomShadow(shadowTopBottom);
                 }
             }
 
             if (child instanceof ResizableStickerView) {
                 ResizableStickerView textView = (ResizableStickerView) child;
                 if (textView.getBorderVisbilty()) {
-                    textView.setTopBottomShadow(colorIndex);
+                    textView.setTopBottomShadow(shadowTopBottom);
                 }
             }
         }
@@ -1458,16 +1458,16 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Updates the spacing icons and the seek bar thumb for rotationMode 0 or 1: the icon of the
+     * Updates the spacing icons and the seek bar thumb for spacingMode 0 or 1: the icon of the
      * spacing being edited shows selected. Any other mode leaves them unchanged.
      */
     private void textSpaceSelection() {
-        if (rotationMode == 0) {
+        if (spacingMode == 0) {
             btnMenuSpaceTextHeight.setImageDrawable(getResources().getDrawable(R.drawable.ic_text_height_selected));
             btnMenuSpaceTextWidth.setImageDrawable(getResources().getDrawable(R.drawable.ic_text_width_unselected));
             // The cast applies before doubling, so 2.7 becomes 2 and then 4.
             seekBarTextHeightWidth.setThumb(getThumb(getProgressPercentage((int) lineSpacing * 2, 100), R.layout.layout_seekbar_space));
-        } else if (rotationMode == 1) {
+        } else if (spacingMode == 1) {
             btnMenuSpaceTextWidth.setImageDrawable(getResources().getDrawable(R.drawable.ic_text_width_selected));
             btnMenuSpaceTextHeight.setImageDrawable(getResources().getDrawable(R.drawable.ic_text_height_unselected));
             // Letter spacing is a third of the progress, so the label is three times it.
@@ -2504,12 +2504,12 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
         setFirstCharacterLargeSmall();
         break;
       case R.id.btnMenuSpaceTextHeight:
-        // Set rotationMode before calling textSpaceSelection, because that method reads it.
-        rotationMode = 0;
+        // Set spacingMode before calling textSpaceSelection, because that method reads it.
+        spacingMode = 0;
         textSpaceSelection();
         break;
       case R.id.btnMenuSpaceTextWidth:
-        rotationMode = 1;
+        spacingMode = 1;
         textSpaceSelection();
         break;
       case R.id.btnUndo:
@@ -2843,7 +2843,7 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
         setDefaultSeekBarProgress();
 
         // Brightness is the adjust option selected at start.
-        alignMode = txtAdjustBrithness.getId();
+        adjustOptionId = txtAdjustBrithness.getId();
         addMargin(250);
         // The undo and redo history starts empty, so both buttons begin disabled and dimmed to 15%
         // alpha.
@@ -3128,30 +3128,30 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
             case R.id.seekbarAdjustControl:
                 thumb = getThumb(getProgressPercentage(progress, 20), R.layout.layout_seekbar_adjust);
                 seekbarAdjustControl.setThumb(thumb);
-                if (txtAdjustBrithness.getId() == alignMode) {
+                if (txtAdjustBrithness.getId() == adjustOptionId) {
                     // Progress 0 to 20 becomes 0 to 100, so progress 10 gives 50.
                     changeBrithness(progress * 5);
-                } else if (txtAdjustContast.getId() == alignMode) {
+                } else if (txtAdjustContast.getId() == adjustOptionId) {
                     // Contrast is stored on the 0 to 100 scale. Its converted value goes in the
                     // first argument, while the current brightness and saturation are kept.
                     contrtastProgress = (float) (progress * 5);
                     changeSaturation(getConvertedValue(progress), bright, satur);
-                } else if (txtAdjustSaturation.getId() == alignMode) {
+                } else if (txtAdjustSaturation.getId() == adjustOptionId) {
                     saturationProgress = (float) (progress * 5);
                     // Saturation is the third argument, and the current contrast and brightness
                     // are kept.
                     changeSaturation(contr,  bright, getConvertedValue(progress));
-                } else if (txtAdjustFade.getId() == alignMode) {
+                } else if (txtAdjustFade.getId() == adjustOptionId) {
                     Log.e("ImageEditorActivity", "onProgressChanged: txtAdjustFade");
-                } else if (txtAdjustWarmth.getId() == alignMode) {
+                } else if (txtAdjustWarmth.getId() == adjustOptionId) {
                     Log.e("ImageEditorActivity", "onProgressChanged: txtAdjustWarmth");
-                } else if (txtAdjustHeighlight.getId() == alignMode) {
+                } else if (txtAdjustHeighlight.getId() == adjustOptionId) {
                     changeHeighlight(progress * 5);
-                } else if (txtAdjustShadow.getId() == alignMode) {
+                } else if (txtAdjustShadow.getId() == adjustOptionId) {
                     Log.e("ImageEditorActivity", "onProgressChanged: txtAdjustShadow");
-                } else if (txtAdjustVignette.getId() == alignMode) {
+                } else if (txtAdjustVignette.getId() == adjustOptionId) {
 
-                } else if (txtAdjustSharpen.getId() == alignMode) {
+                } else if (txtAdjustSharpen.getId() == adjustOptionId) {
 
                     // Sharpen takes the raw 0 to 20 progress and is not multiplied by 5 like the
                     // other options.
@@ -3196,15 +3196,15 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
                 }
                 return;
             case R.id.seekBarTextHeightWidth:
-                // Any rotationMode other than 0 or 1 leaves spacing unchanged.
-                if (rotationMode == 0) {
+                // Any spacingMode other than 0 or 1 leaves spacing unchanged.
+                if (spacingMode == 0) {
                     // Half the progress is kept as a whole number, so progress 45 gives line
                     // spacing 22.
                     lineSpacing = (float) ((int) (((float) progress) / 2.0f));
                     setLineApacing();
                     thumb = getThumb(getProgressPercentage(progress, 100), R.layout.layout_seekbar_space);
                     seekBarTextHeightWidth.setThumb(thumb);
-                } else if (rotationMode == 1) {
+                } else if (spacingMode == 1) {
                     // A third of the progress is kept as a whole number, so progress 50 gives
                     // letter spacing 16.
                     letterSpacing = (float) ((int) (((float) progress) / 3.0f));
@@ -3639,8 +3639,8 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
         for (int i = 0; i < countChild; i++) {
             View view = layAdjustControlMenu.getChildAt(i);
             if (id == view.getId()) {
-                // alignMode keeps the selected tab's view id, not an index.
-                alignMode = view.getId();
+                // adjustOptionId keeps the selected tab's view id, not an index.
+                adjustOptionId = view.getId();
 
                 if (id == R.id.txtAdjustBrithness) {
                     // The thumb shows the stored value, while the bar position uses a fifth of it.
@@ -4322,10 +4322,10 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
             super.onPostExecute(result);
             // Every deferred sticker is counted here exactly once, whether or not the save worked,
             // so the count can still reach orderedItems.size().
-            capsMode++;
+            loadedCount++;
             // allLoaded becomes true only when this is the last item to be counted. Earlier
             // completions leave the dialog up.
-            if (orderedItems.size() == capsMode) {
+            if (orderedItems.size() == loadedCount) {
                 allLoaded = true;
             }
             // On failure no view is added, so the sticker is left off the canvas but still counts
@@ -4385,7 +4385,7 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
             Object obj = null;
 
 
-            // capsMode counts processed items. Each item adds exactly one: at the loop end, in the
+            // loadedCount counts processed items. Each item adds exactly one: at the loop end, in the
             // error branch, or later in SaveStickersAsync. The dialog closes only when that count
             // equals the map size and no save is pending.
             int size = mapKeys.size();
@@ -4434,7 +4434,7 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
                                 }
                                 // Counted here because the continue bypasses the increment at the
                                 // loop end.
-                                capsMode++;
+                                loadedCount++;
                                 continue;
                             }
                         } else {
@@ -4453,7 +4453,7 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
                                     Toast.makeText(ImageEditorActivity.this, "Error ss", Toast.LENGTH_SHORT).show();
                                     canShowError = false;
                                 }
-                                capsMode++;
+                                loadedCount++;
                                 continue;
                             }
                         }
@@ -4493,11 +4493,11 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
                     rotation = ((TextInfo) obj).getROTATION();
                     bgColor = ((TextInfo) obj).getBG_COLOR();
                 }
-                capsMode++;
+                loadedCount++;
             }
             // This covers the case where nothing was deferred. If a save is still pending,
             // SaveStickersAsync closes the dialog instead.
-            if (orderedItems.size() == capsMode && allLoaded) dialogIs.dismiss();
+            if (orderedItems.size() == loadedCount && allLoaded) dialogIs.dismiss();
         }
 
         @Override
@@ -4575,8 +4575,8 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
             String SEEK_VALUE = templateList.get(position).getSEEK_VALUE();
             tempColor = templateList.get(position).getTEMPCOLOR();
             overlayName = templateList.get(position).getOVERLAY_NAME();
-            canvasMode = templateList.get(position).getOVERLAY_OPACITY();
-            frameCounter = templateList.get(position).getOVERLAY_BLUR();
+            overlayOpacity = templateList.get(position).getOVERLAY_OPACITY();
+            overlayBlur = templateList.get(position).getOVERLAY_BLUR();
             // SEEK_VALUE must parse as an int, or the task fails on the worker thread.
             seekValue = Integer.parseInt(SEEK_VALUE);
             return true;
