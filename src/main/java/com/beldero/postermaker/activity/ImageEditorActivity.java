@@ -3751,14 +3751,14 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
                         View v3 = ImageEditorActivity.txt_stkr_rel.getChildAt(i);
                         if (v3.getId() == parent.getId()) {
                             if (v3 instanceof ResizableStickerView) {
-                                int rid = ((ResizableStickerView) v3).getId();
+                                int rid = v3.getId();
                                 Intent intent = new Intent(ImageEditorActivity.this, ImageAlbumActivity.class);
                                 intent.putExtra(Constants.UsingEditorOpen, "replace");
                                 intent.putExtra("isReplace", true);
                                 intent.putExtra("replaceID", rid);
                                 startActivityForResult(intent, IMAGE_STICKER_REPLACE_ACTIVITY);
                             } else if (v3 instanceof AutofitTextRel) {
-                                int rid = ((AutofitTextRel) v3).getId();
+                                int rid = v3.getId();
                                 doublTap(((AutofitTextRel) v3).getText().toString(), true, rid);
                             }
                         }
