@@ -323,12 +323,12 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
             int progress3 = barG.getProgress();
             int progress4 = barB.getProgress();
             // pack the four channel bars into one ARGB color
-            int i2 = (progress * 16777216) + (progress2 * 65536) + (progress3 * 256) + progress4;
+            int color = (progress * 16777216) + (progress2 * 65536) + (progress3 * 256) + progress4;
             // When the background is selected, the packed color tints only background_img through
             // MULTIPLY and no sticker changes. Otherwise the color goes to the selected stickers
             // instead.
             if (isBackgroundSelected) {
-                background_img.setColorFilter(i2, PorterDuff.Mode.MULTIPLY);
+                background_img.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
                 return;
             }
             int childCount = txt_stkr_rel.getChildCount();
@@ -339,7 +339,7 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
                     // Border visibility marks the selected sticker, so only stickers showing a
                     // border are highlighted; with none selected, nothing changes.
                     if (resizableStickerView.getBorderVisbilty()) {
-                        resizableStickerView.highlightImage(i2);
+                        resizableStickerView.highlightImage(color);
                     }
                 }
             }
@@ -425,10 +425,10 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
     String backupName = "";
 
     /**
-     * Adds a new sticker, selects it and opens the image control panel for it. str becomes the
-     * component's RES_ID, str2 its sticker path.
+     * Adds a new sticker, selects it and opens the image control panel for it. resId becomes the
+     * component's RES_ID, stickerPath its sticker path.
      */
-    private void addSticker(String str, String str2, Bitmap bitmap) {
+    private void addSticker(String resId, String stickerPath, Bitmap bitmap) {
         // Screen size must be refreshed before optimizeScreen below reads screenWidth and
         // screenHeight.
         getDeviseHW();
@@ -444,13 +444,13 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
         componentInfo.setWIDTH(ImageUtils.dpToPx(this, 200));
         componentInfo.setHEIGHT(ImageUtils.dpToPx(this, 200));
         componentInfo.setROTATION(0.0f);
-        componentInfo.setRES_ID(str);
+        componentInfo.setRES_ID(resId);
         componentInfo.setBITMAP(bitmap);
         componentInfo.setCOLORTYPE("colored");
         componentInfo.setTYPE("STICKER");
         componentInfo.setSTC_OPACITY(255);
         componentInfo.setSTC_COLOR(0);
-        componentInfo.setSTKR_PATH(str2);
+        componentInfo.setSTKR_PATH(stickerPath);
         componentInfo.setSTC_HUE(0);
         componentInfo.setFIELD_TWO(0 + "," + 0);
         ResizableStickerView resizableStickerView = new ResizableStickerView(this);
@@ -485,25 +485,24 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
     /**
      * Scales the bitmap to screen width while keeping its aspect ratio, optionally tiles it, then
      * sets it as background. For example, a 2000x1000 bitmap on a 1080-wide screen becomes
-     * 1080x540. str3 equal to "created" is passed on as "created"; any other value is passed as
+     * 1080x540. type equal to "created" is passed on as "created"; any other value is passed as
      * "nonCreated".
      */
-    private void bitmapRatio(String str, String str2, Bitmap bitmap, String str3) {
+    private void bitmapRatio(String ratio, String profile, Bitmap bitmap, String type) {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int height = (int) (screenWidth * bitmap.getHeight() / bitmap.getWidth());
         Bitmap resizeBitmap = ImageUtils.resizeBitmap(bitmap, (int) screenWidth, height);
-        String str4 = "created";
-        if (str3.equals(str4)) {
+        if (type.equals("created")) {
             // Only the "Texture" type is tiled, using the current tile id and the fixed value 90.
             // Both branches tile the same way and differ only in the tag they pass on.
-            if (str2.equals("Texture")) {
+            if (profile.equals("Texture")) {
                 resizeBitmap = Constants.getTiledBitmap(this, this.curTileId, resizeBitmap, 90);
             }
-            setBackgroundImage(resizeBitmap, str4);
+            setBackgroundImage(resizeBitmap, "created");
             return;
         }
-        if (str2.equals("Texture")) {
+        if (profile.equals("Texture")) {
             resizeBitmap = Constants.getTiledBitmap(this, this.curTileId, resizeBitmap, 90);
         }
         setBackgroundImage(resizeBitmap, "nonCreated");
@@ -884,8 +883,8 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
 
             if (child instanceof ResizableStickerView)
             {
-                ResizableStickerView textView = (ResizableStickerView) child;
-                if (textView.getBorderVisbilty())
+                ResizableStickerView sticker = (ResizableStickerView) child;
+                if (sticker.getBorderVisbilty())
                 {
                     shadowLeftRight = 0;
                     shadowTopBottom = 0;
@@ -896,7 +895,7 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
                     seekBarShadowBlur.setThumb(getThumb(getProgressPercentage(0, 20), R.layout.layout_seekbar_shadow));
                     seekBarShadowOpacity.setThumb(getThumb(getProgressPercentage(255,255), R.layout.layout_seekbar_shadow));
 
-                    textView.removeShadow();
+                    sticker.removeShadow();
                 }
             }
             c++;
@@ -1044,9 +1043,9 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
             }
 
             if (child instanceof ResizableStickerView) {
-                ResizableStickerView textView = (ResizableStickerView) child;
-                if (textView.getBorderVisbilty()) {
-                    textView.setTopBottomShadow(shadowTopBottom);
+                ResizableStickerView sticker = (ResizableStickerView) child;
+                if (sticker.getBorderVisbilty()) {
+                    sticker.setTopBottomShadow(shadowTopBottom);
                 }
             }
         }
@@ -1254,9 +1253,9 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
             }
 
             if (child instanceof ResizableStickerView) {
-                ResizableStickerView textView = (ResizableStickerView) child;
-                if (textView.getBorderVisbilty()) {
-                    textView.setLeftRightShadow(shadowLeftRight);
+                ResizableStickerView sticker = (ResizableStickerView) child;
+                if (sticker.getBorderVisbilty()) {
+                    sticker.setLeftRightShadow(shadowLeftRight);
                 }
             }
         }
@@ -1323,9 +1322,9 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
             }
 
             if (child instanceof ResizableStickerView) {
-                ResizableStickerView textView = (ResizableStickerView) child;
-                if (textView.getBorderVisbilty()) {
-                    textView.setLeftRightShadow(shadowLeftRight);
+                ResizableStickerView sticker = (ResizableStickerView) child;
+                if (sticker.getBorderVisbilty()) {
+                    sticker.setLeftRightShadow(shadowLeftRight);
                 }
             }
         }
@@ -1379,9 +1378,9 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
             }
 
             if (child instanceof ResizableStickerView) {
-                ResizableStickerView textView = (ResizableStickerView) child;
-                if (textView.getBorderVisbilty()) {
-                    textView.setTopBottomShadow(shadowTopBottom);
+                ResizableStickerView sticker = (ResizableStickerView) child;
+                if (sticker.getBorderVisbilty()) {
+                    sticker.setTopBottomShadow(shadowTopBottom);
                 }
             }
         }
@@ -1786,8 +1785,8 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
                         Uri uri = Uri.parse(imagePath);
                         // Temp_Path images are resampled against the larger screen side, unlike
                         // bundled backgrounds.
-                        Bitmap getBitmap = ImageUtils.getResampleImageBitmap(uri, this, (int) (screenWidth > screenHeight ? screenWidth : screenHeight));
-                        bitmapRatio(frames, "Temp_Path", getBitmap, type);
+                        Bitmap bitmap = ImageUtils.getResampleImageBitmap(uri, this, (int) (screenWidth > screenHeight ? screenWidth : screenHeight));
+                        bitmapRatio(frames, "Temp_Path", bitmap, type);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -1819,8 +1818,8 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
                     if (file1.exists()) {
                         try {
                             Uri uri = Uri.parse(imagePath);
-                            Bitmap getBitmap = ImageUtils.getResampleImageBitmap(uri, this, (int) (screenWidth > screenHeight ? screenWidth : screenHeight));
-                            bitmapRatio(frames, "Temp_Path", getBitmap, type);
+                            Bitmap bitmap = ImageUtils.getResampleImageBitmap(uri, this, (int) (screenWidth > screenHeight ? screenWidth : screenHeight));
+                            bitmapRatio(frames, "Temp_Path", bitmap, type);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -1844,8 +1843,8 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
                     if (file1.exists()) {
                         try {
                             Uri uri = Uri.parse(imagePath);
-                            Bitmap getBitmap = ImageUtils.getResampleImageBitmap(uri, this, (int) (screenWidth > screenHeight ? screenWidth : screenHeight));
-                            bitmapRatio(frames, "Temp_Path", getBitmap, type);
+                            Bitmap bitmap = ImageUtils.getResampleImageBitmap(uri, this, (int) (screenWidth > screenHeight ? screenWidth : screenHeight));
+                            bitmapRatio(frames, "Temp_Path", bitmap, type);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -1955,12 +1954,12 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
 
         filterImageAdapter.setItemClickCallback(new OnClickCallback<ArrayList<String>, Integer, String, Activity>() {
             @Override
-            public void onClickCallBack(ArrayList<String> list, Integer integer2, String string, Activity integer) {
-                // Index integer2 goes straight into Constants.filterList, so it must be in range.
+            public void onClickCallBack(ArrayList<String> list, Integer position, String string, Activity activity) {
+                // Index position goes straight into Constants.filterList, so it must be in range.
                 // Without a background selection, the filter goes to every sticker whose border is
                 // visible, which can be none or several.
                 if (isBackgroundSelected) {
-                    background_img.setColorFilter(Constants.filterList[integer2]);
+                    background_img.setColorFilter(Constants.filterList[position]);
                 } else {
                     int count = txt_stkr_rel.getChildCount();
                     for (int index = 0; index < count; index++) {
@@ -1968,7 +1967,7 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
                         if (view instanceof ResizableStickerView) {
                             ResizableStickerView resizableStickerView = (ResizableStickerView) view;
                             if (resizableStickerView.getBorderVisbilty()) {
-                                resizableStickerView.setStickerFilter(Constants.filterList[integer2]);
+                                resizableStickerView.setStickerFilter(Constants.filterList[position]);
                             }
                         }
                     }
@@ -2205,8 +2204,8 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
             if (requestCode == COLOR_PICKER_ACTIVITY) {
                 if (data != null) {
                     // A missing extra gives color 0.
-                    int getcolor = data.getIntExtra("picColor", 0);
-                    imgSelectedColor.setCircleColor(getcolor);
+                    int color = data.getIntExtra("picColor", 0);
+                    imgSelectedColor.setCircleColor(color);
                 }
                 return;
             }
@@ -3053,13 +3052,13 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
                 }
                 childCount = txt_stkr_rel.getChildCount();
                 for (i = 0; i < childCount; i++) {
-                    View vg1 = txt_stkr_rel.getChildAt(i);
-                    if ((vg1 instanceof ResizableStickerView) && ((ResizableStickerView) vg1).getBorderVisbilty()) {
+                    View view = txt_stkr_rel.getChildAt(i);
+                    if ((view instanceof ResizableStickerView) && ((ResizableStickerView) view).getBorderVisbilty()) {
                         // A sticker never gets a blur radius of 0. Progress 0 applies radius 1.
                         if (progress > 0) {
-                            ((ResizableStickerView) vg1).setImageBlur(this, progress);
+                            ((ResizableStickerView) view).setImageBlur(this, progress);
                         } else {
-                            ((ResizableStickerView) vg1).setImageBlur(this, 1);
+                            ((ResizableStickerView) view).setImageBlur(this, 1);
                         }
                     }
                 }
@@ -3404,7 +3403,7 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
     }
 
     public void openCamera() {
-        Intent tt = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // The capture always goes to the same hidden file in the external storage root, so each
         // capture overwrites the last one.
         cameraImageFile = new File(Environment.getExternalStorageDirectory(),
@@ -3412,10 +3411,10 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
         // The authority must match a FileProvider declared as the package name plus ".provider",
         // or getUriForFile throws.
         Uri fileUri = FileProvider.getUriForFile(ImageEditorActivity.this, getPackageName() + ".provider", cameraImageFile);
-        tt.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
         // Request codes 901 (shape), 903 (album), 906 (background) and 907 (camera) tell the
         // results apart when they come back in onActivityResult.
-        startActivityForResult(tt, OPEN_CAMERA_FOR_BAKGROUND);
+        startActivityForResult(intent, OPEN_CAMERA_FOR_BAKGROUND);
     }
 
     public void openGalleryAlbum(String type) {
@@ -3504,8 +3503,8 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
      * this runs.
      */
     public void saveShapeAndSticker(long newId, int j, int feature_text, DatabaseHandler db) {
-        ResizableStickerView temp3 = (ResizableStickerView) txt_stkr_rel.getChildAt(j);
-        ComponentInfo componentInfo = temp3.getComponentInfo();
+        ResizableStickerView sticker = (ResizableStickerView) txt_stkr_rel.getChildAt(j);
+        ComponentInfo componentInfo = sticker.getComponentInfo();
         componentInfo.setTEMPLATE_ID((int) newId);
         componentInfo.setTYPE("STICKER");
         componentInfo.setORDER(j);
@@ -3616,8 +3615,8 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
     }
 
     public void shapeActivity() {
-        Intent ToSize = new Intent(this, ShapeActivity.class);
-        startActivityForResult(ToSize, SHAPE_ACTIVITY);
+        Intent intent = new Intent(this, ShapeActivity.class);
+        startActivityForResult(intent, SHAPE_ACTIVITY);
     }
 
     /**
@@ -3669,29 +3668,29 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
     public void showShadowLayout(int viewId, int tabId) {
         int count = layShadowView.getChildCount();
         for (int i = 0; i < count; i++) {
-            View v2 = this.layShadowView.getChildAt(i);
-            if (viewId == v2.getId()) {
-                v2.setVisibility(View.VISIBLE);
+            View child = this.layShadowView.getChildAt(i);
+            if (viewId == child.getId()) {
+                child.setVisibility(View.VISIBLE);
             } else {
-                v2.setVisibility(View.GONE);
+                child.setVisibility(View.GONE);
             }
         }
         int count2 = layShadowMenu.getChildCount();
-        for (int i2 = 0; i2 < count2; i2++) {
-            View v = this.layShadowMenu.getChildAt(i2);
+        for (int i = 0; i < count2; i++) {
+            View v = this.layShadowMenu.getChildAt(i);
             if (tabId == v.getId()) {
                 // The "off" tab strips the shadow from every sticker whose border is showing, not
                 // only one. Text views are left unchanged.
                 if (tabId == R.id.btnOffShadow) {
                     int count3 = ImageEditorActivity.txt_stkr_rel.getChildCount();
                     for (int j = 0; j < count3; j++) {
-                        View v3 = ImageEditorActivity.txt_stkr_rel.getChildAt(j);
-                        if (v3 instanceof ResizableStickerView && ((ResizableStickerView) v3).getBorderVisbilty()) {
-                            ((ResizableStickerView) v3).removeShadow();
+                        View child = ImageEditorActivity.txt_stkr_rel.getChildAt(j);
+                        if (child instanceof ResizableStickerView && ((ResizableStickerView) child).getBorderVisbilty()) {
+                            ((ResizableStickerView) child).removeShadow();
                             Log.e("ImageEditorActivity", "onClickCallBack: storeInArray");
                             // Each sticker is recorded after its shadow is removed, so the stored
                             // state has no shadow.
-                            storeInArray(v3);
+                            storeInArray(child);
                         }
                     }
                 }
@@ -3748,18 +3747,18 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
                     // text instead.
                     int count = ImageEditorActivity.txt_stkr_rel.getChildCount();
                     for (int i = 0; i < count; i++) {
-                        View v3 = ImageEditorActivity.txt_stkr_rel.getChildAt(i);
-                        if (v3.getId() == parent.getId()) {
-                            if (v3 instanceof ResizableStickerView) {
-                                int rid = v3.getId();
+                        View child = ImageEditorActivity.txt_stkr_rel.getChildAt(i);
+                        if (child.getId() == parent.getId()) {
+                            if (child instanceof ResizableStickerView) {
+                                int rid = child.getId();
                                 Intent intent = new Intent(ImageEditorActivity.this, ImageAlbumActivity.class);
                                 intent.putExtra(Constants.UsingEditorOpen, "replace");
                                 intent.putExtra("isReplace", true);
                                 intent.putExtra("replaceID", rid);
                                 startActivityForResult(intent, IMAGE_STICKER_REPLACE_ACTIVITY);
-                            } else if (v3 instanceof AutofitTextRel) {
-                                int rid = v3.getId();
-                                doublTap(((AutofitTextRel) v3).getText().toString(), true, rid);
+                            } else if (child instanceof AutofitTextRel) {
+                                int rid = child.getId();
+                                doublTap(((AutofitTextRel) child).getText().toString(), true, rid);
                             }
                         }
                     }
@@ -3781,11 +3780,11 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
                     // never visited again and cannot be duplicated in turn.
                     int count = ImageEditorActivity.txt_stkr_rel.getChildCount();
                     for (int i = 0; i < count; i++) {
-                        View v3 = ImageEditorActivity.txt_stkr_rel.getChildAt(i);
-                        if (v3.getId() == parent.getId()) {
-                            if (v3 instanceof ResizableStickerView) {
+                        View child = ImageEditorActivity.txt_stkr_rel.getChildAt(i);
+                        if (child.getId() == parent.getId()) {
+                            if (child instanceof ResizableStickerView) {
                                 ResizableStickerView stickerView = new ResizableStickerView(ImageEditorActivity.this);
-                                stickerView.setComponentInfo(((ResizableStickerView) v3).getComponentInfo());
+                                stickerView.setComponentInfo(((ResizableStickerView) child).getComponentInfo());
                                 // The copy gets a fresh id so later id lookups match only one
                                 // view. Without it, edit, delete or replace would also act on the
                                 // copy.
@@ -3797,13 +3796,13 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
                                 // The copy starts unselected, so it is not moved along with the
                                 // original by the position buttons.
                                 stickerView.setBorderVisibility(false);
-                            } else if (v3 instanceof AutofitTextRel) {
+                            } else if (child instanceof AutofitTextRel) {
                                 // This branch adds the text view to the parent before setTextInfo.
                                 // The sticker branch sets its data first.
                                 AutofitTextRel stickerView = new AutofitTextRel(ImageEditorActivity.this);
                                 ImageEditorActivity.txt_stkr_rel.addView(stickerView);
                                 removeImageViewControll();
-                                stickerView.setTextInfo(((AutofitTextRel) v3).getTextInfo(), false);
+                                stickerView.setTextInfo(((AutofitTextRel) child).getTextInfo(), false);
                                 stickerView.setId(View.generateViewId());
                                 stickerView.setOnTouchCallbackListener(ImageEditorActivity.this);
                                 stickerView.setBorderVisibility(false);
@@ -3824,16 +3823,16 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
                 try {
                     int count = ImageEditorActivity.txt_stkr_rel.getChildCount();
                     for (int i = 0; i < count; i++) {
-                        View v3 = ImageEditorActivity.txt_stkr_rel.getChildAt(i);
-                        if (v3.getId() == parent.getId()) {
-                            if (v3 instanceof ResizableStickerView) {
+                        View child = ImageEditorActivity.txt_stkr_rel.getChildAt(i);
+                        if (child.getId() == parent.getId()) {
+                            if (child instanceof ResizableStickerView) {
                                 // The view is recorded before removeSticker, so the stored state
                                 // is the one before deletion.
-                                storeInArray(v3);
-                                ((ResizableStickerView) v3).removeSticker();
-                            } else if (v3 instanceof AutofitTextRel) {
-                                storeInArray(v3);
-                                ((AutofitTextRel) v3).removeSticker();
+                                storeInArray(child);
+                                ((ResizableStickerView) child).removeSticker();
+                            } else if (child instanceof AutofitTextRel) {
+                                storeInArray(child);
+                                ((AutofitTextRel) child).removeSticker();
                             }
                         }
                     }
@@ -3864,16 +3863,16 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
     public void showStyleLayout(int viewId, int tabId) {
         int count = layStyleMain.getChildCount();
         for (int i = 0; i < count; i++) {
-            View v2 = this.layStyleMain.getChildAt(i);
-            if (viewId == v2.getId()) {
-                v2.setVisibility(View.VISIBLE);
+            View child = this.layStyleMain.getChildAt(i);
+            if (viewId == child.getId()) {
+                child.setVisibility(View.VISIBLE);
             } else {
-                v2.setVisibility(View.GONE);
+                child.setVisibility(View.GONE);
             }
         }
         int count2 = layStyleTabMenu.getChildCount();
-        for (int i2 = 0; i2 < count2; i2++) {
-            View v = this.layStyleTabMenu.getChildAt(i2);
+        for (int i = 0; i < count2; i++) {
+            View v = this.layStyleTabMenu.getChildAt(i);
             if (tabId == v.getId()) {
                 ((TextView) v).setTextColor(getResources().getColor(R.color.style_selected_text_color));
             } else {
@@ -3889,11 +3888,11 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
     public void showView(int viewId) {
         int count = imageMainRelativeLayout.getChildCount();
         for (int i = 0; i < count; i++) {
-            View v2 = this.imageMainRelativeLayout.getChildAt(i);
-            if (viewId == v2.getId()) {
-                v2.setVisibility(View.VISIBLE);
+            View child = this.imageMainRelativeLayout.getChildAt(i);
+            if (viewId == child.getId()) {
+                child.setVisibility(View.VISIBLE);
             } else {
-                v2.setVisibility(View.GONE);
+                child.setVisibility(View.GONE);
             }
         }
     }
@@ -3905,8 +3904,8 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
     /**
      * Each call starts a separate background task that keeps a reference to the view.
      */
-    public void storeInArray(View v3) {
-        new storeInArrayBackground(v3).execute();
+    public void storeInArray(View view) {
+        new storeInArrayBackground(view).execute();
 
     }
 
@@ -4026,31 +4025,31 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
         } else {
             int count = txt_stkr_rel.getChildCount();
             for (int i = 0; i < count; i++) {
-                View v3 = txt_stkr_rel.getChildAt(i);
-                if (v3 instanceof AutofitTextRel) {
-                    if (((AutofitTextRel) v3).getBorderVisibility()) {
+                View child = txt_stkr_rel.getChildAt(i);
+                if (child instanceof AutofitTextRel) {
+                    if (((AutofitTextRel) child).getBorderVisibility()) {
 
                         if (action.equals("incrX"))
-                            ((AutofitTextRel) v3).incrX();
+                            ((AutofitTextRel) child).incrX();
                         if (action.equals("decX"))
-                            ((AutofitTextRel) v3).decX();
+                            ((AutofitTextRel) child).decX();
                         if (action.equals("incrY"))
-                            ((AutofitTextRel) v3).incrY();
+                            ((AutofitTextRel) child).incrY();
                         if (action.equals("decY"))
-                            ((AutofitTextRel) v3).decY();
+                            ((AutofitTextRel) child).decY();
                     }
                 }
-                if (v3 instanceof ResizableStickerView) {
-                    if (((ResizableStickerView) v3).getBorderVisbilty()) {
+                if (child instanceof ResizableStickerView) {
+                    if (((ResizableStickerView) child).getBorderVisbilty()) {
 
                         if (action.equals("incrX"))
-                            ((ResizableStickerView) v3).incrX();
+                            ((ResizableStickerView) child).incrX();
                         if (action.equals("decX"))
-                            ((ResizableStickerView) v3).decX();
+                            ((ResizableStickerView) child).decX();
                         if (action.equals("incrY"))
-                            ((ResizableStickerView) v3).incrY();
+                            ((ResizableStickerView) child).incrY();
                         if (action.equals("decY"))
-                            ((ResizableStickerView) v3).decY();
+                            ((ResizableStickerView) child).decY();
                     }
                 }
             }
@@ -4331,15 +4330,15 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
             // On failure no view is added, so the sticker is left off the canvas but still counts
             // as loaded.
             if (result) {
-                final ResizableStickerView ResizableStickerView = new ResizableStickerView(ImageEditorActivity.this);
-                txt_stkr_rel.addView(ResizableStickerView);
-                ResizableStickerView.optimizeScreen(screenWidth, screenHeight);
-                ResizableStickerView.setMainLayoutWH(main_rel.getWidth(), main_rel.getHeight());
-                ResizableStickerView.setComponentInfo(((ComponentInfo) component));
-                ResizableStickerView.setId(View.generateViewId());
-                ResizableStickerView.optimize(wr, hr);
-                ResizableStickerView.setOnTouchCallbackListener(ImageEditorActivity.this);
-                ResizableStickerView.setBorderVisibility(false);
+                final ResizableStickerView stickerView = new ResizableStickerView(ImageEditorActivity.this);
+                txt_stkr_rel.addView(stickerView);
+                stickerView.optimizeScreen(screenWidth, screenHeight);
+                stickerView.setMainLayoutWH(main_rel.getWidth(), main_rel.getHeight());
+                stickerView.setComponentInfo(((ComponentInfo) component));
+                stickerView.setId(View.generateViewId());
+                stickerView.optimize(wr, hr);
+                stickerView.setOnTouchCallbackListener(ImageEditorActivity.this);
+                stickerView.setBorderVisibility(false);
             }
             if (allLoaded) dialogIs.dismiss();
         }
@@ -4394,7 +4393,7 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
                 if (obj instanceof ComponentInfo) {
                     ComponentInfo ciInfo = ((ComponentInfo) obj);
                     String path = ciInfo.getSTKR_PATH();
-                    ResizableStickerView ResizableStickerView;
+                    ResizableStickerView stickerView;
                     // A sticker with an empty path needs no file and gets its view straight away.
                     if (!path.equals("")) {
 
@@ -4415,7 +4414,7 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
                             File file = new File(path);
 
                             if (file.exists()) {
-                                ResizableStickerView = new ResizableStickerView(ImageEditorActivity.this);
+                                stickerView = new ResizableStickerView(ImageEditorActivity.this);
                             } else {
                                 // A missing file whose name without ".png" has fewer than 7
                                 // characters is regenerated from drawables. For "ab12.png" the
@@ -4441,7 +4440,7 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
                             // Handled the same way as the branch above.
                             File file = new File(path);
                             if (file.exists()) {
-                                ResizableStickerView = new ResizableStickerView(ImageEditorActivity.this);
+                                stickerView = new ResizableStickerView(ImageEditorActivity.this);
                             } else {
 
                                 if (file.getName().replace(".png", "").length() < 7) {
@@ -4458,18 +4457,18 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
                             }
                         }
                     } else {
-                        ResizableStickerView = new ResizableStickerView(ImageEditorActivity.this);
+                        stickerView = new ResizableStickerView(ImageEditorActivity.this);
                     }
-                    txt_stkr_rel.addView(ResizableStickerView);
-                    ResizableStickerView.optimizeScreen(screenWidth, screenHeight);
-                    ResizableStickerView.setMainLayoutWH(main_rel.getWidth(), main_rel.getHeight());
-                    ResizableStickerView.setComponentInfo(((ComponentInfo) obj));
+                    txt_stkr_rel.addView(stickerView);
+                    stickerView.optimizeScreen(screenWidth, screenHeight);
+                    stickerView.setMainLayoutWH(main_rel.getWidth(), main_rel.getHeight());
+                    stickerView.setComponentInfo(((ComponentInfo) obj));
                     // A fresh unique id lets undo snapshots refer back to this view through
                     // getId().
-                    ResizableStickerView.setId(View.generateViewId());
-                    ResizableStickerView.optimize(wr, hr);
-                    ResizableStickerView.setOnTouchCallbackListener(ImageEditorActivity.this);
-                    ResizableStickerView.setBorderVisibility(false);
+                    stickerView.setId(View.generateViewId());
+                    stickerView.optimize(wr, hr);
+                    stickerView.setOnTouchCallbackListener(ImageEditorActivity.this);
+                    stickerView.setBorderVisibility(false);
                 } else {
                     AutofitTextRel autofitHelper = new AutofitTextRel(ImageEditorActivity.this);
                     txt_stkr_rel.addView(autofitHelper);
