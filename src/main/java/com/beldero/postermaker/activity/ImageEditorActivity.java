@@ -839,14 +839,12 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
 
     private float getnewHeight(int presentHeight, int presentWidth, float newWidth, float GetNewHeight)
     {
-        float nw = (presentWidth * newWidth / presentHeight);
-        return nw;
+        return (presentWidth * newWidth / presentHeight);
     }
 
     private float getnewWidth(int presentHeight, int presentWidth, float newHeight, float GetNewWidth)
     {
-        float nw = (presentHeight * GetNewWidth / presentWidth);
-        return nw;
+        return (presentHeight * GetNewWidth / presentWidth);
     }
 
     /**
@@ -1684,13 +1682,11 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
      */
     public Bitmap cropInRatio(Bitmap bitmap, int reqWidth, int reqHeight) {
 
-        int desireWidth = reqWidth;
-        int desireHeight = reqHeight;
         float srcWidth = (float) bitmap.getWidth();
         float srcHeight = (float) bitmap.getHeight();
 
-        float cropHeight = getnewHeight(desireWidth, desireHeight, srcWidth, srcHeight);
-        float cropWidth = getnewWidth(desireWidth, desireHeight, srcWidth, srcHeight);
+        float cropHeight = getnewHeight(reqWidth, reqHeight, srcWidth, srcHeight);
+        float cropWidth = getnewWidth(reqWidth, reqHeight, srcWidth, srcHeight);
 
         if (cropWidth != srcWidth || cropHeight != srcHeight) {
             if (cropHeight > srcHeight || cropHeight >= srcHeight) {
@@ -1773,8 +1769,7 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
                     // bbg is an index into the directory listing. listFiles gives no fixed order,
                     // and a non-numeric or out-of-range bbg throws.
                     for (File f : file.listFiles()) {
-                        String filePath = f.getAbsolutePath();
-                        imagePaths.add(filePath);
+                        imagePaths.add(f.getAbsolutePath());
                     }
                     imagePath = imagePaths.get(Integer.parseInt(bbg));
                 }
@@ -1809,8 +1804,7 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
                     if (type.equals("nonCreated")) {
                         imagePaths.clear();
                         for (File f : file.listFiles()) {
-                            String filePath = f.getAbsolutePath();
-                            imagePaths.add(filePath);
+                            imagePaths.add(f.getAbsolutePath());
                         }
                         imagePath = imagePaths.get(Integer.parseInt(bbg));
                     }
@@ -1834,8 +1828,7 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
                     if (type.equals("nonCreated")) {
                         imagePaths.clear();
                         for (File f : file.listFiles()) {
-                            String filePath = f.getAbsolutePath();
-                            imagePaths.add(filePath);
+                            imagePaths.add(f.getAbsolutePath());
                         }
                         imagePath = imagePaths.get(Integer.parseInt(bbg));
                     }
@@ -1876,8 +1869,7 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
         imgPicColor.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                int eventaction = event.getAction();
-                switch (eventaction) {
+                switch (event.getAction()) {
 
                     case MotionEvent.ACTION_DOWN:
                         pickX = event.getX();
@@ -2516,8 +2508,7 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
         // below 0, the else branch resets the position to 0 and dims undo.
         if (--txtReduUndoPosition >= 0) {
           try {
-            UndoRedoData obj = new UndoRedoData();
-            obj = txtUndoReduDataArray.get(txtReduUndoPosition);
+            UndoRedoData obj = txtUndoReduDataArray.get(txtReduUndoPosition);
             Log.e("ImageEditorActivity", "onClick: Undo txtReduUndoPosition "+txtReduUndoPosition );
             if (obj.getType().equals("TEXT")){
               btnRedo.setEnabled(true);
@@ -2606,8 +2597,7 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
             }
             // Redo applies the entry the same way undo does: add the saved state as a new view,
             // then remove the first older view with that id.
-            UndoRedoData obj = new UndoRedoData();
-            obj = txtUndoReduDataArray.get(txtReduUndoPosition);
+            UndoRedoData obj = txtUndoReduDataArray.get(txtReduUndoPosition);
             Log.e("ImageEditorActivity", "onClick: Redo txtReduUndoPosition "+txtReduUndoPosition );
             if (obj.getType().equals("TEXT")) {
               btnUndo.setEnabled(true);
@@ -3016,7 +3006,6 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         int childCount;
         int i;
-        Drawable thumb;
         switch (seekBar.getId()) {
             case R.id.seekbarOpacity:
                 // Opacity progress is read against a maximum of 255.
@@ -3125,8 +3114,7 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
                 }
                 return;
             case R.id.seekbarAdjustControl:
-                thumb = getThumb(getProgressPercentage(progress, 20), R.layout.layout_seekbar_adjust);
-                seekbarAdjustControl.setThumb(thumb);
+                seekbarAdjustControl.setThumb(getThumb(getProgressPercentage(progress, 20), R.layout.layout_seekbar_adjust));
                 if (txtAdjustBrithness.getId() == adjustOptionId) {
                     // Progress 0 to 20 becomes 0 to 100, so progress 10 gives 50.
                     changeBrithness(progress * 5);
@@ -3201,14 +3189,12 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
                     // spacing 22.
                     lineSpacing = (float) ((int) (((float) progress) / 2.0f));
                     setLineApacing();
-                    thumb = getThumb(getProgressPercentage(progress, 100), R.layout.layout_seekbar_space);
-                    seekBarTextHeightWidth.setThumb(thumb);
+                    seekBarTextHeightWidth.setThumb(getThumb(getProgressPercentage(progress, 100), R.layout.layout_seekbar_space));
                 } else if (spacingMode == 1) {
                     // A third of the progress is kept as a whole number, so progress 50 gives
                     // letter spacing 16.
                     letterSpacing = (float) ((int) (((float) progress) / 3.0f));
-                    thumb = getThumb(getProgressPercentage(progress, 100), R.layout.layout_seekbar_space);
-                    seekBarTextHeightWidth.setThumb(thumb);
+                    seekBarTextHeightWidth.setThumb(getThumb(getProgressPercentage(progress, 100), R.layout.layout_seekbar_space));
                     setLetterApacing();
                 }
 
@@ -3398,8 +3384,7 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
     public void ongetSticker() {
         // Constants.sticker_bitmap must be set before this callback. Both names are empty, so
         // addSticker gets only the bitmap.
-        Bitmap stickerBitmap = Constants.sticker_bitmap;
-        addSticker("", "", stickerBitmap);
+        addSticker("", "", Constants.sticker_bitmap);
     }
 
     public void openCamera() {
@@ -3750,15 +3735,13 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
                         View child = ImageEditorActivity.txt_stkr_rel.getChildAt(i);
                         if (child.getId() == parent.getId()) {
                             if (child instanceof ResizableStickerView) {
-                                int rid = child.getId();
                                 Intent intent = new Intent(ImageEditorActivity.this, ImageAlbumActivity.class);
                                 intent.putExtra(Constants.UsingEditorOpen, "replace");
                                 intent.putExtra("isReplace", true);
-                                intent.putExtra("replaceID", rid);
+                                intent.putExtra("replaceID", child.getId());
                                 startActivityForResult(intent, IMAGE_STICKER_REPLACE_ACTIVITY);
                             } else if (child instanceof AutofitTextRel) {
-                                int rid = child.getId();
-                                doublTap(((AutofitTextRel) child).getText().toString(), true, rid);
+                                doublTap(((AutofitTextRel) child).getText().toString(), true, child.getId());
                             }
                         }
                     }
@@ -4584,12 +4567,11 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void onPostExecute(Boolean aBoolean) {
             super.onPostExecute(aBoolean);
-            String positionText = String.valueOf(position);
             // The dialog is dismissed before drawing. The background is drawn only when the
             // template's type equals templateType. Otherwise the canvas is left as it was.
             dialogIs.dismiss();
             if (templateList.get(position).getTYPE().equals(templateType)) {
-                drawBackgroundImage(ratio, positionText, profileType, "created");
+                drawBackgroundImage(ratio, String.valueOf(position), profileType, "created");
             }
         }
 
