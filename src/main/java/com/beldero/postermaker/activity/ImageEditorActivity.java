@@ -318,12 +318,12 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
             // With each bar in 0–255 the sum equals byte packing (alpha<<24 | red<<16 | green<<8 |
             // blue). An alpha above 127 wraps the int negative, which is the same bit pattern
             // Color uses. For example, bars 255, 255, 0, 0 give 0xFFFF0000, opaque red.
-            int progress = barAlpha.getProgress();
-            int progress2 = barR.getProgress();
-            int progress3 = barG.getProgress();
-            int progress4 = barB.getProgress();
+            int alpha = barAlpha.getProgress();
+            int red = barR.getProgress();
+            int green = barG.getProgress();
+            int blue = barB.getProgress();
             // pack the four channel bars into one ARGB color
-            int color = (progress * 16777216) + (progress2 * 65536) + (progress3 * 256) + progress4;
+            int color = (alpha * 16777216) + (red * 65536) + (green * 256) + blue;
             // When the background is selected, the packed color tints only background_img through
             // MULTIPLY and no sticker changes. Otherwise the color goes to the selected stickers
             // instead.
