@@ -262,7 +262,7 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
    */
     public ArrayList<UndoRedoData> txtUndoReduDataArray;
     int templateId;
-    int frameCounter;
+    int overlayBlur;
     String profileType;
     private File cameraImageFile = null;
     public ProgressDialog dialogIs;
@@ -284,14 +284,14 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
     private int curTileId = 0;
     /**
      * In the code here, controlMode is 0 for the background, 1 for an image sticker and 3 for
-     * text. rotationMode 0 drives line spacing and 1 drives letter spacing.
+     * text. spacingMode 0 drives line spacing and 1 drives letter spacing.
      */
     int controlMode = 0;
   /**
    * Chooses which spacing textSpaceSelection edits: 0 for line height, 1 for letter width. It is
    * set just before each call.
    */
-    int rotationMode = 0;
+    int spacingMode = 0;
     int shadowLeftRight = 0;
     String selectedItem = "0";
     /**
@@ -318,17 +318,17 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
             // With each bar in 0–255 the sum equals byte packing (alpha<<24 | red<<16 | green<<8 |
             // blue). An alpha above 127 wraps the int negative, which is the same bit pattern
             // Color uses. For example, bars 255, 255, 0, 0 give 0xFFFF0000, opaque red.
-            int progress = barAlpha.getProgress();
-            int progress2 = barR.getProgress();
-            int progress3 = barG.getProgress();
-            int progress4 = barB.getProgress();
+            int alpha = barAlpha.getProgress();
+            int red = barR.getProgress();
+            int green = barG.getProgress();
+            int blue = barB.getProgress();
             // pack the four channel bars into one ARGB color
-            int i2 = (progress * 16777216) + (progress2 * 65536) + (progress3 * 256) + progress4;
+            int color = (alpha * 16777216) + (red * 65536) + (green * 256) + blue;
             // When the background is selected, the packed color tints only background_img through
             // MULTIPLY and no sticker changes. Otherwise the color goes to the selected stickers
             // instead.
             if (isBackgroundSelected) {
-                background_img.setColorFilter(i2, PorterDuff.Mode.MULTIPLY);
+                background_img.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
                 return;
             }
             int childCount = txt_stkr_rel.getChildCount();
@@ -339,7 +339,7 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
                     // Border visibility marks the selected sticker, so only stickers showing a
                     // border are highlighted; with none selected, nothing changes.
                     if (resizableStickerView.getBorderVisbilty()) {
-                        resizableStickerView.highlightImage(i2);
+                        resizableStickerView.highlightImage(color);
                     }
                 }
             }
@@ -373,16 +373,16 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
     int shadowColor = 0;
     int selectedIndex = -1;
     int backgroundCount = 0;
-    int capsMode = 0;
+    int loadedCount = 0;
     int textAlpha = 255;
     int pendingTextColor = -1;
-    int canvasMode;
+    int overlayOpacity;
     String backgroundName = "";
     String bgDrawable = "0";
     int canvasColor;
     public List<TemplateInfo> templateList = new ArrayList<>();
     int currentTextColor = Color.parseColor("#ffffff");
-    int colorIndex = 0;
+    int shadowTopBottom = 0;
   /**
    * Index of the current entry in txtUndoReduDataArray. Undo decrements it before reading and redo
    * increments it before reading. After an undo from position 3, entry 2 is applied.
@@ -414,21 +414,21 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
   String emptyText = "";
     String templateType = "";
     /**
-     * alignMode holds the view id of the chosen adjust option, and onProgressChanged compares ids
+     * adjustOptionId holds the view id of the chosen adjust option, and onProgressChanged compares ids
      * against it, so it must be a real view id.
      */
     // id of the currently selected adjust option
-    int alignMode = 0;
+    int adjustOptionId = 0;
     //for the template
     String templateKind = "";
     String extraText = "";
     String backupName = "";
 
     /**
-     * Adds a new sticker, selects it and opens the image control panel for it. str becomes the
-     * component's RES_ID, str2 its sticker path.
+     * Adds a new sticker, selects it and opens the image control panel for it. resId becomes the
+     * component's RES_ID, stickerPath its sticker path.
      */
-    private void addSticker(String str, String str2, Bitmap bitmap) {
+    private void addSticker(String resId, String stickerPath, Bitmap bitmap) {
         // Screen size must be refreshed before optimizeScreen below reads screenWidth and
         // screenHeight.
         getDeviseHW();
@@ -444,13 +444,13 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
         componentInfo.setWIDTH(ImageUtils.dpToPx(this, 200));
         componentInfo.setHEIGHT(ImageUtils.dpToPx(this, 200));
         componentInfo.setROTATION(0.0f);
-        componentInfo.setRES_ID(str);
+        componentInfo.setRES_ID(resId);
         componentInfo.setBITMAP(bitmap);
         componentInfo.setCOLORTYPE("colored");
         componentInfo.setTYPE("STICKER");
         componentInfo.setSTC_OPACITY(255);
         componentInfo.setSTC_COLOR(0);
-        componentInfo.setSTKR_PATH(str2);
+        componentInfo.setSTKR_PATH(stickerPath);
         componentInfo.setSTC_HUE(0);
         componentInfo.setFIELD_TWO(0 + "," + 0);
         ResizableStickerView resizableStickerView = new ResizableStickerView(this);
@@ -485,25 +485,24 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
     /**
      * Scales the bitmap to screen width while keeping its aspect ratio, optionally tiles it, then
      * sets it as background. For example, a 2000x1000 bitmap on a 1080-wide screen becomes
-     * 1080x540. str3 equal to "created" is passed on as "created"; any other value is passed as
+     * 1080x540. type equal to "created" is passed on as "created"; any other value is passed as
      * "nonCreated".
      */
-    private void bitmapRatio(String str, String str2, Bitmap bitmap, String str3) {
+    private void bitmapRatio(String ratio, String profile, Bitmap bitmap, String type) {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int height = (int) (screenWidth * bitmap.getHeight() / bitmap.getWidth());
         Bitmap resizeBitmap = ImageUtils.resizeBitmap(bitmap, (int) screenWidth, height);
-        String str4 = "created";
-        if (str3.equals(str4)) {
+        if (type.equals("created")) {
             // Only the "Texture" type is tiled, using the current tile id and the fixed value 90.
             // Both branches tile the same way and differ only in the tag they pass on.
-            if (str2.equals("Texture")) {
+            if (profile.equals("Texture")) {
                 resizeBitmap = Constants.getTiledBitmap(this, this.curTileId, resizeBitmap, 90);
             }
-            setBackgroundImage(resizeBitmap, str4);
+            setBackgroundImage(resizeBitmap, "created");
             return;
         }
-        if (str2.equals("Texture")) {
+        if (profile.equals("Texture")) {
             resizeBitmap = Constants.getTiledBitmap(this, this.curTileId, resizeBitmap, 90);
         }
         setBackgroundImage(resizeBitmap, "nonCreated");
@@ -840,14 +839,12 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
 
     private float getnewHeight(int presentHeight, int presentWidth, float newWidth, float GetNewHeight)
     {
-        float nw = (presentWidth * newWidth / presentHeight);
-        return nw;
+        return (presentWidth * newWidth / presentHeight);
     }
 
     private float getnewWidth(int presentHeight, int presentWidth, float newHeight, float GetNewWidth)
     {
-        float nw = (presentHeight * GetNewWidth / presentWidth);
-        return nw;
+        return (presentHeight * GetNewWidth / presentWidth);
     }
 
     /**
@@ -868,7 +865,7 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
                 if (textView.getBorderVisibility())
                 {
                     shadowLeftRight = 0;
-                    colorIndex = 0;
+                    shadowTopBottom = 0;
                     shadowColor = getResources().getColor(R.color.black);
                     seekBarShadowBlur.setProgress(0);
                     seekBarShadowOpacity.setProgress(255);
@@ -884,11 +881,11 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
 
             if (child instanceof ResizableStickerView)
             {
-                ResizableStickerView textView = (ResizableStickerView) child;
-                if (textView.getBorderVisbilty())
+                ResizableStickerView sticker = (ResizableStickerView) child;
+                if (sticker.getBorderVisbilty())
                 {
                     shadowLeftRight = 0;
-                    colorIndex = 0;
+                    shadowTopBottom = 0;
                     shadowColor = getResources().getColor(R.color.black);
                     seekBarShadowBlur.setProgress(0);
                     seekBarShadowOpacity.setProgress(255);
@@ -896,7 +893,7 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
                     seekBarShadowBlur.setThumb(getThumb(getProgressPercentage(0, 20), R.layout.layout_seekbar_shadow));
                     seekBarShadowOpacity.setThumb(getThumb(getProgressPercentage(255,255), R.layout.layout_seekbar_shadow));
 
-                    textView.removeShadow();
+                    sticker.removeShadow();
                 }
             }
             c++;
@@ -1027,26 +1024,26 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * colorIndex is the vertical shadow offset and moves in steps of 5. It is one field shared by
+     * shadowTopBottom is the vertical shadow offset and moves in steps of 5. It is one field shared by
      * every selected text and sticker, not stored per view, and it has no bounds. Two bottom taps
      * and one top tap leave it at 5.
      */
     private void setBottomShadow() {
-        colorIndex = colorIndex + 5;
+        shadowTopBottom = shadowTopBottom + 5;
         int count = txt_stkr_rel.getChildCount();
         for (int x = 0; x < count; x++) {
             final View child = txt_stkr_rel.getChildAt(x);
             if (child instanceof AutofitTextRel) {
                 AutofitTextRel textView = (AutofitTextRel) child;
                 if (textView.getBorderVisibility()) {
-                    textView.setTopBottomShadow(colorIndex);
+                    textView.setTopBottomShadow(shadowTopBottom);
                 }
             }
 
             if (child instanceof ResizableStickerView) {
-                ResizableStickerView textView = (ResizableStickerView) child;
-                if (textView.getBorderVisbilty()) {
-                    textView.setTopBottomShadow(colorIndex);
+                ResizableStickerView sticker = (ResizableStickerView) child;
+                if (sticker.getBorderVisbilty()) {
+                    sticker.setTopBottomShadow(shadowTopBottom);
                 }
             }
         }
@@ -1254,9 +1251,9 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
             }
 
             if (child instanceof ResizableStickerView) {
-                ResizableStickerView textView = (ResizableStickerView) child;
-                if (textView.getBorderVisbilty()) {
-                    textView.setLeftRightShadow(shadowLeftRight);
+                ResizableStickerView sticker = (ResizableStickerView) child;
+                if (sticker.getBorderVisbilty()) {
+                    sticker.setLeftRightShadow(shadowLeftRight);
                 }
             }
         }
@@ -1323,9 +1320,9 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
             }
 
             if (child instanceof ResizableStickerView) {
-                ResizableStickerView textView = (ResizableStickerView) child;
-                if (textView.getBorderVisbilty()) {
-                    textView.setLeftRightShadow(shadowLeftRight);
+                ResizableStickerView sticker = (ResizableStickerView) child;
+                if (sticker.getBorderVisbilty()) {
+                    sticker.setLeftRightShadow(shadowLeftRight);
                 }
             }
         }
@@ -1364,24 +1361,24 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * This is the inverse of setBottomShadow. The offset goes down by 5 from the same shared
-     * colorIndex, which only removeShadow sets back to 0.
+     * shadowTopBottom, which only removeShadow sets back to 0.
      */
     private void setTopShadow() {
-        colorIndex = colorIndex - 5;
+        shadowTopBottom = shadowTopBottom - 5;
         int count = txt_stkr_rel.getChildCount();
         for (int x = 0; x < count; x++) {
             final View child = txt_stkr_rel.getChildAt(x);
             if (child instanceof AutofitTextRel) {
                 AutofitTextRel textView = (AutofitTextRel) child;
                 if (textView.getBorderVisibility()) {
-                    textView.setTopBottomShadow(colorIndex);
+                    textView.setTopBottomShadow(shadowTopBottom);
                 }
             }
 
             if (child instanceof ResizableStickerView) {
-                ResizableStickerView textView = (ResizableStickerView) child;
-                if (textView.getBorderVisbilty()) {
-                    textView.setTopBottomShadow(colorIndex);
+                ResizableStickerView sticker = (ResizableStickerView) child;
+                if (sticker.getBorderVisbilty()) {
+                    sticker.setTopBottomShadow(shadowTopBottom);
                 }
             }
         }
@@ -1458,16 +1455,16 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Updates the spacing icons and the seek bar thumb for rotationMode 0 or 1: the icon of the
+     * Updates the spacing icons and the seek bar thumb for spacingMode 0 or 1: the icon of the
      * spacing being edited shows selected. Any other mode leaves them unchanged.
      */
     private void textSpaceSelection() {
-        if (rotationMode == 0) {
+        if (spacingMode == 0) {
             btnMenuSpaceTextHeight.setImageDrawable(getResources().getDrawable(R.drawable.ic_text_height_selected));
             btnMenuSpaceTextWidth.setImageDrawable(getResources().getDrawable(R.drawable.ic_text_width_unselected));
             // The cast applies before doubling, so 2.7 becomes 2 and then 4.
             seekBarTextHeightWidth.setThumb(getThumb(getProgressPercentage((int) lineSpacing * 2, 100), R.layout.layout_seekbar_space));
-        } else if (rotationMode == 1) {
+        } else if (spacingMode == 1) {
             btnMenuSpaceTextWidth.setImageDrawable(getResources().getDrawable(R.drawable.ic_text_width_selected));
             btnMenuSpaceTextHeight.setImageDrawable(getResources().getDrawable(R.drawable.ic_text_height_unselected));
             // Letter spacing is a third of the progress, so the label is three times it.
@@ -1685,13 +1682,11 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
      */
     public Bitmap cropInRatio(Bitmap bitmap, int reqWidth, int reqHeight) {
 
-        int desireWidth = reqWidth;
-        int desireHeight = reqHeight;
         float srcWidth = (float) bitmap.getWidth();
         float srcHeight = (float) bitmap.getHeight();
 
-        float cropHeight = getnewHeight(desireWidth, desireHeight, srcWidth, srcHeight);
-        float cropWidth = getnewWidth(desireWidth, desireHeight, srcWidth, srcHeight);
+        float cropHeight = getnewHeight(reqWidth, reqHeight, srcWidth, srcHeight);
+        float cropWidth = getnewWidth(reqWidth, reqHeight, srcWidth, srcHeight);
 
         if (cropWidth != srcWidth || cropHeight != srcHeight) {
             if (cropHeight > srcHeight || cropHeight >= srcHeight) {
@@ -1774,8 +1769,7 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
                     // bbg is an index into the directory listing. listFiles gives no fixed order,
                     // and a non-numeric or out-of-range bbg throws.
                     for (File f : file.listFiles()) {
-                        String filePath = f.getAbsolutePath();
-                        imagePaths.add(filePath);
+                        imagePaths.add(f.getAbsolutePath());
                     }
                     imagePath = imagePaths.get(Integer.parseInt(bbg));
                 }
@@ -1786,8 +1780,8 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
                         Uri uri = Uri.parse(imagePath);
                         // Temp_Path images are resampled against the larger screen side, unlike
                         // bundled backgrounds.
-                        Bitmap getBitmap = ImageUtils.getResampleImageBitmap(uri, this, (int) (screenWidth > screenHeight ? screenWidth : screenHeight));
-                        bitmapRatio(frames, "Temp_Path", getBitmap, type);
+                        Bitmap bitmap = ImageUtils.getResampleImageBitmap(uri, this, (int) (screenWidth > screenHeight ? screenWidth : screenHeight));
+                        bitmapRatio(frames, "Temp_Path", bitmap, type);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -1810,8 +1804,7 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
                     if (type.equals("nonCreated")) {
                         imagePaths.clear();
                         for (File f : file.listFiles()) {
-                            String filePath = f.getAbsolutePath();
-                            imagePaths.add(filePath);
+                            imagePaths.add(f.getAbsolutePath());
                         }
                         imagePath = imagePaths.get(Integer.parseInt(bbg));
                     }
@@ -1819,8 +1812,8 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
                     if (file1.exists()) {
                         try {
                             Uri uri = Uri.parse(imagePath);
-                            Bitmap getBitmap = ImageUtils.getResampleImageBitmap(uri, this, (int) (screenWidth > screenHeight ? screenWidth : screenHeight));
-                            bitmapRatio(frames, "Temp_Path", getBitmap, type);
+                            Bitmap bitmap = ImageUtils.getResampleImageBitmap(uri, this, (int) (screenWidth > screenHeight ? screenWidth : screenHeight));
+                            bitmapRatio(frames, "Temp_Path", bitmap, type);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -1835,8 +1828,7 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
                     if (type.equals("nonCreated")) {
                         imagePaths.clear();
                         for (File f : file.listFiles()) {
-                            String filePath = f.getAbsolutePath();
-                            imagePaths.add(filePath);
+                            imagePaths.add(f.getAbsolutePath());
                         }
                         imagePath = imagePaths.get(Integer.parseInt(bbg));
                     }
@@ -1844,8 +1836,8 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
                     if (file1.exists()) {
                         try {
                             Uri uri = Uri.parse(imagePath);
-                            Bitmap getBitmap = ImageUtils.getResampleImageBitmap(uri, this, (int) (screenWidth > screenHeight ? screenWidth : screenHeight));
-                            bitmapRatio(frames, "Temp_Path", getBitmap, type);
+                            Bitmap bitmap = ImageUtils.getResampleImageBitmap(uri, this, (int) (screenWidth > screenHeight ? screenWidth : screenHeight));
+                            bitmapRatio(frames, "Temp_Path", bitmap, type);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -1877,8 +1869,7 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
         imgPicColor.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                int eventaction = event.getAction();
-                switch (eventaction) {
+                switch (event.getAction()) {
 
                     case MotionEvent.ACTION_DOWN:
                         pickX = event.getX();
@@ -1955,12 +1946,12 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
 
         filterImageAdapter.setItemClickCallback(new OnClickCallback<ArrayList<String>, Integer, String, Activity>() {
             @Override
-            public void onClickCallBack(ArrayList<String> list, Integer integer2, String string, Activity integer) {
-                // Index integer2 goes straight into Constants.filterList, so it must be in range.
+            public void onClickCallBack(ArrayList<String> list, Integer position, String string, Activity activity) {
+                // Index position goes straight into Constants.filterList, so it must be in range.
                 // Without a background selection, the filter goes to every sticker whose border is
                 // visible, which can be none or several.
                 if (isBackgroundSelected) {
-                    background_img.setColorFilter(Constants.filterList[integer2]);
+                    background_img.setColorFilter(Constants.filterList[position]);
                 } else {
                     int count = txt_stkr_rel.getChildCount();
                     for (int index = 0; index < count; index++) {
@@ -1968,7 +1959,7 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
                         if (view instanceof ResizableStickerView) {
                             ResizableStickerView resizableStickerView = (ResizableStickerView) view;
                             if (resizableStickerView.getBorderVisbilty()) {
-                                resizableStickerView.setStickerFilter(Constants.filterList[integer2]);
+                                resizableStickerView.setStickerFilter(Constants.filterList[position]);
                             }
                         }
                     }
@@ -2116,8 +2107,8 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode != 903) {
-            if (requestCode == 901) {
+        if (requestCode != IMAGE_STICKER_ACTIVITY) {
+            if (requestCode == SHAPE_ACTIVITY) {
                 if (data == null) {
                     return;
                 } else {
@@ -2129,7 +2120,7 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
                 }
                 return;
             }
-            if (requestCode == 902) {
+            if (requestCode == STICKER_ACTIVITY) {
                 if (data == null) {
                     return;
                 } else {
@@ -2140,7 +2131,7 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
                 }
                 return;
             }
-            if (requestCode == 904) {
+            if (requestCode == IMAGE_STICKER_REPLACE_ACTIVITY) {
                 try {
                     // Result 904 comes through Constants, not the Intent. Both flags are cleared
                     // before use, so a repeated result with the same code does nothing.
@@ -2181,7 +2172,7 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
                 }
                 return;
             }
-            if (requestCode == 900) {
+            if (requestCode == TEXT_ACTIVITY) {
                 if (data == null) {
                     return;
                 } else if (!data.getBooleanExtra("isReplace", false)) {
@@ -2202,15 +2193,15 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
                 }
                 return;
             }
-            if (requestCode == 905) {
+            if (requestCode == COLOR_PICKER_ACTIVITY) {
                 if (data != null) {
                     // A missing extra gives color 0.
-                    int getcolor = data.getIntExtra("picColor", 0);
-                    imgSelectedColor.setCircleColor(getcolor);
+                    int color = data.getIntExtra("picColor", 0);
+                    imgSelectedColor.setCircleColor(color);
                 }
                 return;
             }
-            if (requestCode == 906) {
+            if (requestCode == OPEN_GALLERY_FOR_BAKGROUND) {
                 // Skips the work unless a picked image is waiting in Constants.bitmap.
                 if (!Constants.IsPicImage) {
                     return;
@@ -2233,7 +2224,7 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
             // This try covers only the 907 branch. Any other unknown code falls through and does
             // nothing.
             try {
-                if (requestCode == 907) {
+                if (requestCode == OPEN_CAMERA_FOR_BAKGROUND) {
                     screenWidth = background_img.getWidth();
                     screenHeight = background_img.getHeight();
                     Bitmap mainBitmap = Constants.getBitmapFromUri(ImageEditorActivity.this, FileProvider.getUriForFile(this,
@@ -2504,12 +2495,12 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
         setFirstCharacterLargeSmall();
         break;
       case R.id.btnMenuSpaceTextHeight:
-        // Set rotationMode before calling textSpaceSelection, because that method reads it.
-        rotationMode = 0;
+        // Set spacingMode before calling textSpaceSelection, because that method reads it.
+        spacingMode = 0;
         textSpaceSelection();
         break;
       case R.id.btnMenuSpaceTextWidth:
-        rotationMode = 1;
+        spacingMode = 1;
         textSpaceSelection();
         break;
       case R.id.btnUndo:
@@ -2517,8 +2508,7 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
         // below 0, the else branch resets the position to 0 and dims undo.
         if (--txtReduUndoPosition >= 0) {
           try {
-            UndoRedoData obj = new UndoRedoData();
-            obj = txtUndoReduDataArray.get(txtReduUndoPosition);
+            UndoRedoData obj = txtUndoReduDataArray.get(txtReduUndoPosition);
             Log.e("ImageEditorActivity", "onClick: Undo txtReduUndoPosition "+txtReduUndoPosition );
             if (obj.getType().equals("TEXT")){
               btnRedo.setEnabled(true);
@@ -2607,8 +2597,7 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
             }
             // Redo applies the entry the same way undo does: add the saved state as a new view,
             // then remove the first older view with that id.
-            UndoRedoData obj = new UndoRedoData();
-            obj = txtUndoReduDataArray.get(txtReduUndoPosition);
+            UndoRedoData obj = txtUndoReduDataArray.get(txtReduUndoPosition);
             Log.e("ImageEditorActivity", "onClick: Redo txtReduUndoPosition "+txtReduUndoPosition );
             if (obj.getType().equals("TEXT")) {
               btnUndo.setEnabled(true);
@@ -2843,7 +2832,7 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
         setDefaultSeekBarProgress();
 
         // Brightness is the adjust option selected at start.
-        alignMode = txtAdjustBrithness.getId();
+        adjustOptionId = txtAdjustBrithness.getId();
         addMargin(250);
         // The undo and redo history starts empty, so both buttons begin disabled and dimmed to 15%
         // alpha.
@@ -3017,7 +3006,6 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         int childCount;
         int i;
-        Drawable thumb;
         switch (seekBar.getId()) {
             case R.id.seekbarOpacity:
                 // Opacity progress is read against a maximum of 255.
@@ -3053,13 +3041,13 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
                 }
                 childCount = txt_stkr_rel.getChildCount();
                 for (i = 0; i < childCount; i++) {
-                    View vg1 = txt_stkr_rel.getChildAt(i);
-                    if ((vg1 instanceof ResizableStickerView) && ((ResizableStickerView) vg1).getBorderVisbilty()) {
+                    View view = txt_stkr_rel.getChildAt(i);
+                    if ((view instanceof ResizableStickerView) && ((ResizableStickerView) view).getBorderVisbilty()) {
                         // A sticker never gets a blur radius of 0. Progress 0 applies radius 1.
                         if (progress > 0) {
-                            ((ResizableStickerView) vg1).setImageBlur(this, progress);
+                            ((ResizableStickerView) view).setImageBlur(this, progress);
                         } else {
-                            ((ResizableStickerView) vg1).setImageBlur(this, 1);
+                            ((ResizableStickerView) view).setImageBlur(this, 1);
                         }
                     }
                 }
@@ -3126,32 +3114,31 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
                 }
                 return;
             case R.id.seekbarAdjustControl:
-                thumb = getThumb(getProgressPercentage(progress, 20), R.layout.layout_seekbar_adjust);
-                seekbarAdjustControl.setThumb(thumb);
-                if (txtAdjustBrithness.getId() == alignMode) {
+                seekbarAdjustControl.setThumb(getThumb(getProgressPercentage(progress, 20), R.layout.layout_seekbar_adjust));
+                if (txtAdjustBrithness.getId() == adjustOptionId) {
                     // Progress 0 to 20 becomes 0 to 100, so progress 10 gives 50.
                     changeBrithness(progress * 5);
-                } else if (txtAdjustContast.getId() == alignMode) {
+                } else if (txtAdjustContast.getId() == adjustOptionId) {
                     // Contrast is stored on the 0 to 100 scale. Its converted value goes in the
                     // first argument, while the current brightness and saturation are kept.
                     contrtastProgress = (float) (progress * 5);
                     changeSaturation(getConvertedValue(progress), bright, satur);
-                } else if (txtAdjustSaturation.getId() == alignMode) {
+                } else if (txtAdjustSaturation.getId() == adjustOptionId) {
                     saturationProgress = (float) (progress * 5);
                     // Saturation is the third argument, and the current contrast and brightness
                     // are kept.
                     changeSaturation(contr,  bright, getConvertedValue(progress));
-                } else if (txtAdjustFade.getId() == alignMode) {
+                } else if (txtAdjustFade.getId() == adjustOptionId) {
                     Log.e("ImageEditorActivity", "onProgressChanged: txtAdjustFade");
-                } else if (txtAdjustWarmth.getId() == alignMode) {
+                } else if (txtAdjustWarmth.getId() == adjustOptionId) {
                     Log.e("ImageEditorActivity", "onProgressChanged: txtAdjustWarmth");
-                } else if (txtAdjustHeighlight.getId() == alignMode) {
+                } else if (txtAdjustHeighlight.getId() == adjustOptionId) {
                     changeHeighlight(progress * 5);
-                } else if (txtAdjustShadow.getId() == alignMode) {
+                } else if (txtAdjustShadow.getId() == adjustOptionId) {
                     Log.e("ImageEditorActivity", "onProgressChanged: txtAdjustShadow");
-                } else if (txtAdjustVignette.getId() == alignMode) {
+                } else if (txtAdjustVignette.getId() == adjustOptionId) {
 
-                } else if (txtAdjustSharpen.getId() == alignMode) {
+                } else if (txtAdjustSharpen.getId() == adjustOptionId) {
 
                     // Sharpen takes the raw 0 to 20 progress and is not multiplied by 5 like the
                     // other options.
@@ -3196,20 +3183,18 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
                 }
                 return;
             case R.id.seekBarTextHeightWidth:
-                // Any rotationMode other than 0 or 1 leaves spacing unchanged.
-                if (rotationMode == 0) {
+                // Any spacingMode other than 0 or 1 leaves spacing unchanged.
+                if (spacingMode == 0) {
                     // Half the progress is kept as a whole number, so progress 45 gives line
                     // spacing 22.
                     lineSpacing = (float) ((int) (((float) progress) / 2.0f));
                     setLineApacing();
-                    thumb = getThumb(getProgressPercentage(progress, 100), R.layout.layout_seekbar_space);
-                    seekBarTextHeightWidth.setThumb(thumb);
-                } else if (rotationMode == 1) {
+                    seekBarTextHeightWidth.setThumb(getThumb(getProgressPercentage(progress, 100), R.layout.layout_seekbar_space));
+                } else if (spacingMode == 1) {
                     // A third of the progress is kept as a whole number, so progress 50 gives
                     // letter spacing 16.
                     letterSpacing = (float) ((int) (((float) progress) / 3.0f));
-                    thumb = getThumb(getProgressPercentage(progress, 100), R.layout.layout_seekbar_space);
-                    seekBarTextHeightWidth.setThumb(thumb);
+                    seekBarTextHeightWidth.setThumb(getThumb(getProgressPercentage(progress, 100), R.layout.layout_seekbar_space));
                     setLetterApacing();
                 }
 
@@ -3399,12 +3384,11 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
     public void ongetSticker() {
         // Constants.sticker_bitmap must be set before this callback. Both names are empty, so
         // addSticker gets only the bitmap.
-        Bitmap stickerBitmap = Constants.sticker_bitmap;
-        addSticker("", "", stickerBitmap);
+        addSticker("", "", Constants.sticker_bitmap);
     }
 
     public void openCamera() {
-        Intent tt = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // The capture always goes to the same hidden file in the external storage root, so each
         // capture overwrites the last one.
         cameraImageFile = new File(Environment.getExternalStorageDirectory(),
@@ -3412,22 +3396,22 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
         // The authority must match a FileProvider declared as the package name plus ".provider",
         // or getUriForFile throws.
         Uri fileUri = FileProvider.getUriForFile(ImageEditorActivity.this, getPackageName() + ".provider", cameraImageFile);
-        tt.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
         // Request codes 901 (shape), 903 (album), 906 (background) and 907 (camera) tell the
         // results apart when they come back in onActivityResult.
-        startActivityForResult(tt, 907);
+        startActivityForResult(intent, OPEN_CAMERA_FOR_BAKGROUND);
     }
 
     public void openGalleryAlbum(String type) {
         Intent intent = new Intent(this, ImageAlbumActivity.class);
         intent.putExtra(Constants.UsingEditorOpen, type);
-        startActivityForResult(intent, 903);
+        startActivityForResult(intent, IMAGE_STICKER_ACTIVITY);
     }
 
     public void openGalleryForBackground(String type) {
         Intent intent = new Intent(this, ImageAlbumActivity.class);
         intent.putExtra(Constants.UsingEditorOpen, type);
-        startActivityForResult(intent, 906);
+        startActivityForResult(intent, OPEN_GALLERY_FOR_BAKGROUND);
     }
 
     /**
@@ -3494,7 +3478,7 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
             } else {
                 // Every child that is not an AutofitTextRel is cast to ResizableStickerView, so
                 // the canvas must hold only these two view types.
-                saveShapeAndSticker(newId, j, 9072, db);
+                saveShapeAndSticker(newId, j, TYPE_STICKER, db);
             }
         }
     }
@@ -3504,8 +3488,8 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
      * this runs.
      */
     public void saveShapeAndSticker(long newId, int j, int feature_text, DatabaseHandler db) {
-        ResizableStickerView temp3 = (ResizableStickerView) txt_stkr_rel.getChildAt(j);
-        ComponentInfo componentInfo = temp3.getComponentInfo();
+        ResizableStickerView sticker = (ResizableStickerView) txt_stkr_rel.getChildAt(j);
+        ComponentInfo componentInfo = sticker.getComponentInfo();
         componentInfo.setTEMPLATE_ID((int) newId);
         componentInfo.setTYPE("STICKER");
         componentInfo.setORDER(j);
@@ -3616,8 +3600,8 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
     }
 
     public void shapeActivity() {
-        Intent ToSize = new Intent(this, ShapeActivity.class);
-        startActivityForResult(ToSize, 901);
+        Intent intent = new Intent(this, ShapeActivity.class);
+        startActivityForResult(intent, SHAPE_ACTIVITY);
     }
 
     /**
@@ -3639,8 +3623,8 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
         for (int i = 0; i < countChild; i++) {
             View view = layAdjustControlMenu.getChildAt(i);
             if (id == view.getId()) {
-                // alignMode keeps the selected tab's view id, not an index.
-                alignMode = view.getId();
+                // adjustOptionId keeps the selected tab's view id, not an index.
+                adjustOptionId = view.getId();
 
                 if (id == R.id.txtAdjustBrithness) {
                     // The thumb shows the stored value, while the bar position uses a fifth of it.
@@ -3669,29 +3653,29 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
     public void showShadowLayout(int viewId, int tabId) {
         int count = layShadowView.getChildCount();
         for (int i = 0; i < count; i++) {
-            View v2 = this.layShadowView.getChildAt(i);
-            if (viewId == v2.getId()) {
-                v2.setVisibility(View.VISIBLE);
+            View child = this.layShadowView.getChildAt(i);
+            if (viewId == child.getId()) {
+                child.setVisibility(View.VISIBLE);
             } else {
-                v2.setVisibility(View.GONE);
+                child.setVisibility(View.GONE);
             }
         }
         int count2 = layShadowMenu.getChildCount();
-        for (int i2 = 0; i2 < count2; i2++) {
-            View v = this.layShadowMenu.getChildAt(i2);
+        for (int i = 0; i < count2; i++) {
+            View v = this.layShadowMenu.getChildAt(i);
             if (tabId == v.getId()) {
                 // The "off" tab strips the shadow from every sticker whose border is showing, not
                 // only one. Text views are left unchanged.
                 if (tabId == R.id.btnOffShadow) {
                     int count3 = ImageEditorActivity.txt_stkr_rel.getChildCount();
                     for (int j = 0; j < count3; j++) {
-                        View v3 = ImageEditorActivity.txt_stkr_rel.getChildAt(j);
-                        if (v3 instanceof ResizableStickerView && ((ResizableStickerView) v3).getBorderVisbilty()) {
-                            ((ResizableStickerView) v3).removeShadow();
+                        View child = ImageEditorActivity.txt_stkr_rel.getChildAt(j);
+                        if (child instanceof ResizableStickerView && ((ResizableStickerView) child).getBorderVisbilty()) {
+                            ((ResizableStickerView) child).removeShadow();
                             Log.e("ImageEditorActivity", "onClickCallBack: storeInArray");
                             // Each sticker is recorded after its shadow is removed, so the stored
                             // state has no shadow.
-                            storeInArray(v3);
+                            storeInArray(child);
                         }
                     }
                 }
@@ -3748,18 +3732,16 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
                     // text instead.
                     int count = ImageEditorActivity.txt_stkr_rel.getChildCount();
                     for (int i = 0; i < count; i++) {
-                        View v3 = ImageEditorActivity.txt_stkr_rel.getChildAt(i);
-                        if (v3.getId() == parent.getId()) {
-                            if (v3 instanceof ResizableStickerView) {
-                                int rid = ((ResizableStickerView) v3).getId();
+                        View child = ImageEditorActivity.txt_stkr_rel.getChildAt(i);
+                        if (child.getId() == parent.getId()) {
+                            if (child instanceof ResizableStickerView) {
                                 Intent intent = new Intent(ImageEditorActivity.this, ImageAlbumActivity.class);
                                 intent.putExtra(Constants.UsingEditorOpen, "replace");
                                 intent.putExtra("isReplace", true);
-                                intent.putExtra("replaceID", rid);
-                                startActivityForResult(intent, 904);
-                            } else if (v3 instanceof AutofitTextRel) {
-                                int rid = ((AutofitTextRel) v3).getId();
-                                doublTap(((AutofitTextRel) v3).getText().toString(), true, rid);
+                                intent.putExtra("replaceID", child.getId());
+                                startActivityForResult(intent, IMAGE_STICKER_REPLACE_ACTIVITY);
+                            } else if (child instanceof AutofitTextRel) {
+                                doublTap(((AutofitTextRel) child).getText().toString(), true, child.getId());
                             }
                         }
                     }
@@ -3781,11 +3763,11 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
                     // never visited again and cannot be duplicated in turn.
                     int count = ImageEditorActivity.txt_stkr_rel.getChildCount();
                     for (int i = 0; i < count; i++) {
-                        View v3 = ImageEditorActivity.txt_stkr_rel.getChildAt(i);
-                        if (v3.getId() == parent.getId()) {
-                            if (v3 instanceof ResizableStickerView) {
+                        View child = ImageEditorActivity.txt_stkr_rel.getChildAt(i);
+                        if (child.getId() == parent.getId()) {
+                            if (child instanceof ResizableStickerView) {
                                 ResizableStickerView stickerView = new ResizableStickerView(ImageEditorActivity.this);
-                                stickerView.setComponentInfo(((ResizableStickerView) v3).getComponentInfo());
+                                stickerView.setComponentInfo(((ResizableStickerView) child).getComponentInfo());
                                 // The copy gets a fresh id so later id lookups match only one
                                 // view. Without it, edit, delete or replace would also act on the
                                 // copy.
@@ -3797,13 +3779,13 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
                                 // The copy starts unselected, so it is not moved along with the
                                 // original by the position buttons.
                                 stickerView.setBorderVisibility(false);
-                            } else if (v3 instanceof AutofitTextRel) {
+                            } else if (child instanceof AutofitTextRel) {
                                 // This branch adds the text view to the parent before setTextInfo.
                                 // The sticker branch sets its data first.
                                 AutofitTextRel stickerView = new AutofitTextRel(ImageEditorActivity.this);
                                 ImageEditorActivity.txt_stkr_rel.addView(stickerView);
                                 removeImageViewControll();
-                                stickerView.setTextInfo(((AutofitTextRel) v3).getTextInfo(), false);
+                                stickerView.setTextInfo(((AutofitTextRel) child).getTextInfo(), false);
                                 stickerView.setId(View.generateViewId());
                                 stickerView.setOnTouchCallbackListener(ImageEditorActivity.this);
                                 stickerView.setBorderVisibility(false);
@@ -3824,16 +3806,16 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
                 try {
                     int count = ImageEditorActivity.txt_stkr_rel.getChildCount();
                     for (int i = 0; i < count; i++) {
-                        View v3 = ImageEditorActivity.txt_stkr_rel.getChildAt(i);
-                        if (v3.getId() == parent.getId()) {
-                            if (v3 instanceof ResizableStickerView) {
+                        View child = ImageEditorActivity.txt_stkr_rel.getChildAt(i);
+                        if (child.getId() == parent.getId()) {
+                            if (child instanceof ResizableStickerView) {
                                 // The view is recorded before removeSticker, so the stored state
                                 // is the one before deletion.
-                                storeInArray(v3);
-                                ((ResizableStickerView) v3).removeSticker();
-                            } else if (v3 instanceof AutofitTextRel) {
-                                storeInArray(v3);
-                                ((AutofitTextRel) v3).removeSticker();
+                                storeInArray(child);
+                                ((ResizableStickerView) child).removeSticker();
+                            } else if (child instanceof AutofitTextRel) {
+                                storeInArray(child);
+                                ((AutofitTextRel) child).removeSticker();
                             }
                         }
                     }
@@ -3864,16 +3846,16 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
     public void showStyleLayout(int viewId, int tabId) {
         int count = layStyleMain.getChildCount();
         for (int i = 0; i < count; i++) {
-            View v2 = this.layStyleMain.getChildAt(i);
-            if (viewId == v2.getId()) {
-                v2.setVisibility(View.VISIBLE);
+            View child = this.layStyleMain.getChildAt(i);
+            if (viewId == child.getId()) {
+                child.setVisibility(View.VISIBLE);
             } else {
-                v2.setVisibility(View.GONE);
+                child.setVisibility(View.GONE);
             }
         }
         int count2 = layStyleTabMenu.getChildCount();
-        for (int i2 = 0; i2 < count2; i2++) {
-            View v = this.layStyleTabMenu.getChildAt(i2);
+        for (int i = 0; i < count2; i++) {
+            View v = this.layStyleTabMenu.getChildAt(i);
             if (tabId == v.getId()) {
                 ((TextView) v).setTextColor(getResources().getColor(R.color.style_selected_text_color));
             } else {
@@ -3889,24 +3871,24 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
     public void showView(int viewId) {
         int count = imageMainRelativeLayout.getChildCount();
         for (int i = 0; i < count; i++) {
-            View v2 = this.imageMainRelativeLayout.getChildAt(i);
-            if (viewId == v2.getId()) {
-                v2.setVisibility(View.VISIBLE);
+            View child = this.imageMainRelativeLayout.getChildAt(i);
+            if (viewId == child.getId()) {
+                child.setVisibility(View.VISIBLE);
             } else {
-                v2.setVisibility(View.GONE);
+                child.setVisibility(View.GONE);
             }
         }
     }
 
     public void stickerActivity() {
-        startActivityForResult(new Intent(ImageEditorActivity.this, StickerActivivy.class), 902);
+        startActivityForResult(new Intent(ImageEditorActivity.this, StickerActivivy.class), STICKER_ACTIVITY);
     }
 
     /**
      * Each call starts a separate background task that keeps a reference to the view.
      */
-    public void storeInArray(View v3) {
-        new storeInArrayBackground(v3).execute();
+    public void storeInArray(View view) {
+        new storeInArrayBackground(view).execute();
 
     }
 
@@ -3966,7 +3948,7 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
         intent.putExtra("text", InputStr);
         intent.putExtra("isReplace", isReplace);
         intent.putExtra("replaceID", replaceId);
-        startActivityForResult(intent, 900);
+        startActivityForResult(intent, TEXT_ACTIVITY);
     }
 
     public void textColorPicker() {
@@ -4026,31 +4008,31 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
         } else {
             int count = txt_stkr_rel.getChildCount();
             for (int i = 0; i < count; i++) {
-                View v3 = txt_stkr_rel.getChildAt(i);
-                if (v3 instanceof AutofitTextRel) {
-                    if (((AutofitTextRel) v3).getBorderVisibility()) {
+                View child = txt_stkr_rel.getChildAt(i);
+                if (child instanceof AutofitTextRel) {
+                    if (((AutofitTextRel) child).getBorderVisibility()) {
 
                         if (action.equals("incrX"))
-                            ((AutofitTextRel) v3).incrX();
+                            ((AutofitTextRel) child).incrX();
                         if (action.equals("decX"))
-                            ((AutofitTextRel) v3).decX();
+                            ((AutofitTextRel) child).decX();
                         if (action.equals("incrY"))
-                            ((AutofitTextRel) v3).incrY();
+                            ((AutofitTextRel) child).incrY();
                         if (action.equals("decY"))
-                            ((AutofitTextRel) v3).decY();
+                            ((AutofitTextRel) child).decY();
                     }
                 }
-                if (v3 instanceof ResizableStickerView) {
-                    if (((ResizableStickerView) v3).getBorderVisbilty()) {
+                if (child instanceof ResizableStickerView) {
+                    if (((ResizableStickerView) child).getBorderVisbilty()) {
 
                         if (action.equals("incrX"))
-                            ((ResizableStickerView) v3).incrX();
+                            ((ResizableStickerView) child).incrX();
                         if (action.equals("decX"))
-                            ((ResizableStickerView) v3).decX();
+                            ((ResizableStickerView) child).decX();
                         if (action.equals("incrY"))
-                            ((ResizableStickerView) v3).incrY();
+                            ((ResizableStickerView) child).incrY();
                         if (action.equals("decY"))
-                            ((ResizableStickerView) v3).decY();
+                            ((ResizableStickerView) child).decY();
                     }
                 }
             }
@@ -4322,24 +4304,24 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
             super.onPostExecute(result);
             // Every deferred sticker is counted here exactly once, whether or not the save worked,
             // so the count can still reach orderedItems.size().
-            capsMode++;
+            loadedCount++;
             // allLoaded becomes true only when this is the last item to be counted. Earlier
             // completions leave the dialog up.
-            if (orderedItems.size() == capsMode) {
+            if (orderedItems.size() == loadedCount) {
                 allLoaded = true;
             }
             // On failure no view is added, so the sticker is left off the canvas but still counts
             // as loaded.
             if (result) {
-                final ResizableStickerView ResizableStickerView = new ResizableStickerView(ImageEditorActivity.this);
-                txt_stkr_rel.addView(ResizableStickerView);
-                ResizableStickerView.optimizeScreen(screenWidth, screenHeight);
-                ResizableStickerView.setMainLayoutWH(main_rel.getWidth(), main_rel.getHeight());
-                ResizableStickerView.setComponentInfo(((ComponentInfo) component));
-                ResizableStickerView.setId(View.generateViewId());
-                ResizableStickerView.optimize(wr, hr);
-                ResizableStickerView.setOnTouchCallbackListener(ImageEditorActivity.this);
-                ResizableStickerView.setBorderVisibility(false);
+                final ResizableStickerView stickerView = new ResizableStickerView(ImageEditorActivity.this);
+                txt_stkr_rel.addView(stickerView);
+                stickerView.optimizeScreen(screenWidth, screenHeight);
+                stickerView.setMainLayoutWH(main_rel.getWidth(), main_rel.getHeight());
+                stickerView.setComponentInfo(((ComponentInfo) component));
+                stickerView.setId(View.generateViewId());
+                stickerView.optimize(wr, hr);
+                stickerView.setOnTouchCallbackListener(ImageEditorActivity.this);
+                stickerView.setBorderVisibility(false);
             }
             if (allLoaded) dialogIs.dismiss();
         }
@@ -4385,7 +4367,7 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
             Object obj = null;
 
 
-            // capsMode counts processed items. Each item adds exactly one: at the loop end, in the
+            // loadedCount counts processed items. Each item adds exactly one: at the loop end, in the
             // error branch, or later in SaveStickersAsync. The dialog closes only when that count
             // equals the map size and no save is pending.
             int size = mapKeys.size();
@@ -4394,7 +4376,7 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
                 if (obj instanceof ComponentInfo) {
                     ComponentInfo ciInfo = ((ComponentInfo) obj);
                     String path = ciInfo.getSTKR_PATH();
-                    ResizableStickerView ResizableStickerView;
+                    ResizableStickerView stickerView;
                     // A sticker with an empty path needs no file and gets its view straight away.
                     if (!path.equals("")) {
 
@@ -4415,7 +4397,7 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
                             File file = new File(path);
 
                             if (file.exists()) {
-                                ResizableStickerView = new ResizableStickerView(ImageEditorActivity.this);
+                                stickerView = new ResizableStickerView(ImageEditorActivity.this);
                             } else {
                                 // A missing file whose name without ".png" has fewer than 7
                                 // characters is regenerated from drawables. For "ab12.png" the
@@ -4434,14 +4416,14 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
                                 }
                                 // Counted here because the continue bypasses the increment at the
                                 // loop end.
-                                capsMode++;
+                                loadedCount++;
                                 continue;
                             }
                         } else {
                             // Handled the same way as the branch above.
                             File file = new File(path);
                             if (file.exists()) {
-                                ResizableStickerView = new ResizableStickerView(ImageEditorActivity.this);
+                                stickerView = new ResizableStickerView(ImageEditorActivity.this);
                             } else {
 
                                 if (file.getName().replace(".png", "").length() < 7) {
@@ -4453,23 +4435,23 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
                                     Toast.makeText(ImageEditorActivity.this, "Error ss", Toast.LENGTH_SHORT).show();
                                     canShowError = false;
                                 }
-                                capsMode++;
+                                loadedCount++;
                                 continue;
                             }
                         }
                     } else {
-                        ResizableStickerView = new ResizableStickerView(ImageEditorActivity.this);
+                        stickerView = new ResizableStickerView(ImageEditorActivity.this);
                     }
-                    txt_stkr_rel.addView(ResizableStickerView);
-                    ResizableStickerView.optimizeScreen(screenWidth, screenHeight);
-                    ResizableStickerView.setMainLayoutWH(main_rel.getWidth(), main_rel.getHeight());
-                    ResizableStickerView.setComponentInfo(((ComponentInfo) obj));
+                    txt_stkr_rel.addView(stickerView);
+                    stickerView.optimizeScreen(screenWidth, screenHeight);
+                    stickerView.setMainLayoutWH(main_rel.getWidth(), main_rel.getHeight());
+                    stickerView.setComponentInfo(((ComponentInfo) obj));
                     // A fresh unique id lets undo snapshots refer back to this view through
                     // getId().
-                    ResizableStickerView.setId(View.generateViewId());
-                    ResizableStickerView.optimize(wr, hr);
-                    ResizableStickerView.setOnTouchCallbackListener(ImageEditorActivity.this);
-                    ResizableStickerView.setBorderVisibility(false);
+                    stickerView.setId(View.generateViewId());
+                    stickerView.optimize(wr, hr);
+                    stickerView.setOnTouchCallbackListener(ImageEditorActivity.this);
+                    stickerView.setBorderVisibility(false);
                 } else {
                     AutofitTextRel autofitHelper = new AutofitTextRel(ImageEditorActivity.this);
                     txt_stkr_rel.addView(autofitHelper);
@@ -4493,11 +4475,11 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
                     rotation = ((TextInfo) obj).getROTATION();
                     bgColor = ((TextInfo) obj).getBG_COLOR();
                 }
-                capsMode++;
+                loadedCount++;
             }
             // This covers the case where nothing was deferred. If a save is still pending,
             // SaveStickersAsync closes the dialog instead.
-            if (orderedItems.size() == capsMode && allLoaded) dialogIs.dismiss();
+            if (orderedItems.size() == loadedCount && allLoaded) dialogIs.dismiss();
         }
 
         @Override
@@ -4575,8 +4557,8 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
             String SEEK_VALUE = templateList.get(position).getSEEK_VALUE();
             tempColor = templateList.get(position).getTEMPCOLOR();
             overlayName = templateList.get(position).getOVERLAY_NAME();
-            canvasMode = templateList.get(position).getOVERLAY_OPACITY();
-            frameCounter = templateList.get(position).getOVERLAY_BLUR();
+            overlayOpacity = templateList.get(position).getOVERLAY_OPACITY();
+            overlayBlur = templateList.get(position).getOVERLAY_BLUR();
             // SEEK_VALUE must parse as an int, or the task fails on the worker thread.
             seekValue = Integer.parseInt(SEEK_VALUE);
             return true;
@@ -4585,12 +4567,11 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void onPostExecute(Boolean aBoolean) {
             super.onPostExecute(aBoolean);
-            String positionText = String.valueOf(position);
             // The dialog is dismissed before drawing. The background is drawn only when the
             // template's type equals templateType. Otherwise the canvas is left as it was.
             dialogIs.dismiss();
             if (templateList.get(position).getTYPE().equals(templateType)) {
-                drawBackgroundImage(ratio, positionText, profileType, "created");
+                drawBackgroundImage(ratio, String.valueOf(position), profileType, "created");
             }
         }
 
