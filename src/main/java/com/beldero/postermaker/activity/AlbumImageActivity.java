@@ -45,7 +45,7 @@ public class AlbumImageActivity extends BaseActivity implements View.OnClickList
     private GridView albumGridView;
 
     public void onCreate(Bundle savedInstanceState) {
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.albuminside_activity);
         AdAdmob admob = new AdAdmob(AlbumImageActivity.this);

@@ -7,6 +7,7 @@ import android.provider.MediaStore.Images.Media;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.GridView;
@@ -34,7 +35,7 @@ public class ImageAlbumActivity extends BaseActivity implements View.OnClickList
     public int replaceID;
 
     public void onCreate(Bundle savedInstanceState) {
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.image_album_activity);
         setMyFontNormal((ViewGroup) findViewById(android.R.id.content));

@@ -3,6 +3,7 @@ package com.beldero.postermaker.activity;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -27,7 +28,7 @@ public class MyCreationActivity extends BaseActivity implements View.OnClickList
     private GridView gridView;
 
     public void onCreate(Bundle savedInstanceState) {
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.my_creation_activity);
         setMyFontNormal((ViewGroup) findViewById(android.R.id.content));

@@ -3,6 +3,7 @@ package com.beldero.postermaker.activity;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
@@ -27,7 +28,7 @@ public class PosterBackgroundActivity extends BaseActivity implements View.OnCli
     private ViewPager VPbackground;
 
     public void onCreate(Bundle savedInstanceState) {
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.poster_background_activity);
         this.IVBack = findViewById(R.id.btn_back);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import androidx.core.content.FileProvider;
@@ -23,7 +24,7 @@ public class ShareImageActivity extends BaseActivity implements View.OnClickList
     private ImageView imgPoster;
 
     public void onCreate(Bundle savedInstanceState) {
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.share_image_activity);
         setMyFontNormal((ViewGroup) findViewById(android.R.id.content));
