@@ -68,17 +68,17 @@ public class ShapeActivity extends BaseActivity implements View.OnClickListener 
 
         shapeViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Keeps the shared category index in step with the page on screen.
-                Constants.categoryPosition = i;
+                Constants.categoryPosition = position;
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
                 Log.e(TAG, "onPageScrollStateChanged: ");
             }
         });
@@ -135,8 +135,8 @@ public class ShapeActivity extends BaseActivity implements View.OnClickListener 
      * and the entry becomes the tab title.
      */
     public class ViewPagerAdapter extends FragmentPagerAdapter {
-        public ViewPagerAdapter(FragmentManager fm1) {
-            super(fm1);
+        public ViewPagerAdapter(FragmentManager fm) {
+            super(fm);
         }
 
         @Override

@@ -80,18 +80,18 @@ public class StickerActivivy extends BaseActivity implements View.OnClickListene
 
         VPstickerViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
-                Log.e(TAG, "onPageScrolled: " + i);
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                Log.e(TAG, "onPageScrolled: " + position);
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Keeps the shared category index in step with the page on screen.
-                Constants.categoryPosition = i;
+                Constants.categoryPosition = position;
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
                 Log.e(TAG, "onPageScrollStateChanged: ");
             }
         });
@@ -137,8 +137,8 @@ public class StickerActivivy extends BaseActivity implements View.OnClickListene
      */
     public class ViewPagerAdapter extends FragmentPagerAdapter {
 
-        public ViewPagerAdapter(FragmentManager fm1) {
-            super(fm1);
+        public ViewPagerAdapter(FragmentManager fm) {
+            super(fm);
         }
 
         @Override
