@@ -14,6 +14,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.text.Spannable;
 import android.text.SpannableString;
 import android.util.Log;
 import android.view.Menu;
@@ -60,7 +61,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
     public static MainActivity mainActivity;
 
     public boolean isDataStored = false;
-    public static int width, height1;
+    public static int width, height;
     public static float ratio;
     private RecyclerView RVPoster;
     private PosterAdapter posterAdapter;
@@ -74,23 +75,23 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 
     // Copies every template and stores each one's index as its random position
     public void addRandomRecord(ArrayList<TemplateInfo> arrayList) {
-        ArrayList<TemplateInfo> arrayList2 = new ArrayList();
+        ArrayList<TemplateInfo> copies = new ArrayList();
         int random_position = -1;
         // A list of 4 items copies items 0 to 3 with random positions 0, 1, 2 and 3.
         for (int i = 0; i < arrayList.size(); i++) {
             if (random_position == i) {
                 i++;
             } else {
-                arrayList2.add(arrayList.get(i));
-                // Every pass adds exactly one item, so index i in arrayList2 is always the item
+                copies.add(arrayList.get(i));
+                // Every pass adds exactly one item, so index i in copies is always the item
                 // just added. The setter changes the same object held in arrayList.
-                arrayList2.get(i).setTEMPLATES_RANDOM_POSITION(i);
+                copies.get(i).setTEMPLATES_RANDOM_POSITION(i);
                 random_position = i;
             }
         }
         // This appends rather than replaces; LordDataOperationAsync clears the list first so
         // reloads do not stack.
-        templateArrayList.addAll(arrayList2);
+        templateArrayList.addAll(copies);
     }
 
     private void findViews() {
@@ -147,7 +148,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
     public void applyFontToMenuItem(MenuItem menuItem) {
         SpannableString spannableString = new SpannableString(menuItem.getTitle());
         // The span covers the whole title, so the entire item uses typefaceNormal.
-        spannableString.setSpan(new CustomTypefaceSpan(typefaceNormal), 0, spannableString.length(), 18);
+        spannableString.setSpan(new CustomTypefaceSpan(typefaceNormal), 0, spannableString.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         menuItem.setTitle(spannableString);
     }
 
@@ -288,15 +289,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(requestCode, strArr, iArr);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             // 100 is the request code sent by the OK button in permissionDialog.
             case 100:
                 // Only the first result, which belongs to CAMERA, is checked here; all four
                 // permissions are checked again below before templates are inserted. An
                 // interrupted request comes back with no results and counts as a refusal.
-                if (iArr.length > 0 && iArr[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (Build.VERSION.SDK_INT >= 23) {
                         if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED ||
                                 checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
@@ -367,9 +368,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
             intent.putExtra("Temp_Type", templateArrayList.get(position).getTYPE());
             intent.putExtra(Constants.Temp_Category,templateArrayList.get(position).getTYPE());
             intent.putExtra(Constants.templatePosition,templateArrayList.get(position).getTEMPLATES_POSITION());
-            String temp_Type = Constants.temp_Type;
             // The key and the value are the same string.
-            intent.putExtra(temp_Type, temp_Type);
+            intent.putExtra(Constants.temp_Type, Constants.temp_Type);
             startActivity(intent);
     }
     public void openPosterBackgroundActivity() {
