@@ -54,14 +54,14 @@ public class BaseActivity extends AdsApiActivity {
      * and 8 gives 270. A missing tag reads as 1. Any other value, or any read failure, yields 0,
      * so callers never see an exception from here.
      */
-    public static int getCameraPhotoOrientation(String str) {
+    public static int getCameraPhotoOrientation(String path) {
         try {
-            int attributeInt = new ExifInterface(new File(str).getAbsolutePath()).getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
-            if (attributeInt != 3) {
-                if (attributeInt == 6) {
+            int orientation = new ExifInterface(new File(path).getAbsolutePath()).getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+            if (orientation != 3) {
+                if (orientation == 6) {
                     return 90;
                 }
-                if (attributeInt != 8) {
+                if (orientation != 8) {
                     return 0;
                 }
                 return 270;
@@ -426,9 +426,9 @@ public class BaseActivity extends AdsApiActivity {
                     while (iterator.hasNext()) {
                         category = iterator.next();
                         Constants.stickerWorkCategory.add(category);
-                        JSONArray artworkArray = categoryObj.getJSONArray(category);
-                        for (int j = 0; j < artworkArray.length(); j++) {
-                            String name = artworkArray.getString(j);
+                        JSONArray stickerArray = categoryObj.getJSONArray(category);
+                        for (int j = 0; j < stickerArray.length(); j++) {
+                            String name = stickerArray.getString(j);
                             String url = Constants.stickerHalfURL + category + "/" + name;
                             AllStickerData allStickerData = new AllStickerData();
                             allStickerData.setName(name);
