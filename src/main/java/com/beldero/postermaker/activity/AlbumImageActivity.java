@@ -58,8 +58,8 @@ public class AlbumImageActivity extends BaseActivity implements View.OnClickList
         this.bucketId = intent.getStringExtra(Constants.bucketID);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        this.screenWidth = (float) displayMetrics.widthPixels;
-        this.screenHeight = (float) displayMetrics.heightPixels;
+        this.screenWidth = displayMetrics.widthPixels;
+        this.screenHeight = displayMetrics.heightPixels;
         // Picks which shared bitmap the chosen image is resized into.
         this.usingEditorOpen = intent.getStringExtra(Constants.UsingEditorOpen);
         isReplace=getIntent().getBooleanExtra("isReplace",false);
@@ -130,7 +130,7 @@ public class AlbumImageActivity extends BaseActivity implements View.OnClickList
         this.albumGridView.setOnItemClickListener(new OnItemClickListener() {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 Options options = new Options();
-                File file = new File((String) AlbumImageActivity.this.albumInsideImage.get(position).path);
+                File file = new File(AlbumImageActivity.this.albumInsideImage.get(position).path);
                 Log.e("file", file + "");
                 Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
                 if (bitmap == null) {
@@ -146,7 +146,7 @@ public class AlbumImageActivity extends BaseActivity implements View.OnClickList
                 Constants.bitmap = bitmap;
                 // Scales to the screen width while keeping the aspect ratio, e.g. width 1080 and a
                 // 2000x3000 image give 1080 * 3000 / 2000 = 1620.
-                int newHeight = (int) ((AlbumImageActivity.this.screenWidth * ((float) bitmap.getHeight())) / ((float) bitmap.getWidth()));
+                int newHeight = (int) ((AlbumImageActivity.this.screenWidth * bitmap.getHeight()) / bitmap.getWidth());
                 if (AlbumImageActivity.this.usingEditorOpen.equals("true")) {
                     Constants.sticker_bitmap = ImageUtils.resizeBitmap(bitmap, (int) AlbumImageActivity.this.screenWidth, newHeight);
                 } else if (AlbumImageActivity.this.usingEditorOpen.equals("replace")) {

@@ -256,13 +256,13 @@ public class CropActivity extends BaseActivity {
         float currentHeight = image.getHeight();
 
         float imageRatio = currentWidth / currentHeight;
-        float iconRatio = currentHeight / currentWidth;
+        float inverseRatio = currentHeight / currentWidth;
 
         // Fit the image to the screen while keeping its aspect ratio
         if (imageRatio < maxWidth / maxHeight) {
             maxWidth = maxHeight * imageRatio;
         } else {
-            maxHeight = maxWidth * iconRatio;
+            maxHeight = maxWidth * inverseRatio;
         }
 
         return Bitmap.createScaledBitmap(image, (int) maxWidth, (int) maxHeight, false);

@@ -159,7 +159,7 @@ public class TestActivity extends AppCompatActivity {
         Bitmap finalBitmap = Bitmap.createBitmap(sourceBitmap.getWidth(), sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas tempCanvas = new Canvas(finalBitmap);
         // Starts from fully transparent pixels so only the mask and the image show.
-        tempCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
+        tempCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 
         Paint blurPaint = new Paint();
         blurPaint.setMaskFilter(new BlurMaskFilter(5, BlurMaskFilter.Blur.NORMAL));
@@ -167,17 +167,17 @@ public class TestActivity extends AppCompatActivity {
         int[] offsetXY = new int[2];
         // With a blur the mask is larger than the source. offsetXY receives the negative offset
         // that lines it up again; with radius 5 that is roughly -5 on each axis.
-        Bitmap bitmap2 = sourceBitmap.extractAlpha(blurPaint, offsetXY);
-        Paint p1 = new Paint();
+        Bitmap alphaMask = sourceBitmap.extractAlpha(blurPaint, offsetXY);
+        Paint shadowPaint = new Paint();
 
         // A Paint shadow layer on non-text drawing needs a software layer.
         touchImage.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-        p1.setShadowLayer(1, leftRightShadow, topBottomShadow, Color.RED);
+        shadowPaint.setShadowLayer(1, leftRightShadow, topBottomShadow, Color.RED);
 
-        touchImage.setLayerPaint(p1);
-        tempCanvas.drawBitmap(bitmap2, offsetXY[0], offsetXY[1], p1);
+        touchImage.setLayerPaint(shadowPaint);
+        tempCanvas.drawBitmap(alphaMask, offsetXY[0], offsetXY[1], shadowPaint);
         // The mask is already drawn, so its memory is released right away.
-        bitmap2.recycle();
+        alphaMask.recycle();
         // Drawn last so the original sits above its shadow.
         tempCanvas.drawBitmap(sourceBitmap, 0, 0, null);
         touchImage.setImageBitmap(finalBitmap);
