@@ -21,15 +21,15 @@ import com.google.android.material.tabs.TabLayout;
 public class AllTemplateActivity extends BaseActivity implements View.OnClickListener {
     private static final String TAG = "AllTemplateActivity";
     private ImageView IVBack;
-    private TabLayout TLstickerCategory;
-    private ViewPager VPsticker;
+    private TabLayout TLposterCategory;
+    private ViewPager VPposter;
     private int[] tabIconsArray = {R.drawable.ic_filter, R.drawable.ic_font, R.drawable.ic_style, R.drawable.ic_size, R.drawable.ic_shadow, R.drawable.ic_rotate};
     private int[] tabIconsSelectedArray = { R.drawable.ic_filter_selected, R.drawable.ic_font_selected, R.drawable.ic_style_selected, R.drawable.ic_size_selected, R.drawable.ic_shadow_selected, R.drawable.ic_rotate_selected};
 
     private void changeTabsFont() {
         // Assumes the TabLayout's first child holds one view group per tab, with the title as a
         // TextView inside it.
-        ViewGroup vg = (ViewGroup) TLstickerCategory.getChildAt(0);
+        ViewGroup vg = (ViewGroup) TLposterCategory.getChildAt(0);
         int tabsCount = vg.getChildCount();
         for (int j = 0; j < tabsCount; j++) {
             ViewGroup vgTab = (ViewGroup) vg.getChildAt(j);
@@ -45,22 +45,22 @@ public class AllTemplateActivity extends BaseActivity implements View.OnClickLis
 
     private void findViewById() {
         this.IVBack = findViewById(R.id.btn_back);
-        this.VPsticker = findViewById(R.id.posterViewPager);
-        this.TLstickerCategory = findViewById(R.id.posterCategoryTab);
+        this.VPposter = findViewById(R.id.posterViewPager);
+        this.TLposterCategory = findViewById(R.id.posterCategoryTab);
         this.IVBack.setOnClickListener(this);
-        this.VPsticker.setAdapter(new ViewPagerAdapter(getSupportFragmentManager()));
+        this.VPposter.setAdapter(new ViewPagerAdapter(getSupportFragmentManager()));
         // Tabs exist only after this call, so changeTabsFont must follow it.
-        this.TLstickerCategory.setupWithViewPager(this.VPsticker);
+        this.TLposterCategory.setupWithViewPager(this.VPposter);
         changeTabsFont();
     }
 
     private void setupTabIcons() {
-        TLstickerCategory.getTabAt(0).setIcon(tabIconsSelectedArray[0]);
-        TLstickerCategory.getTabAt(1).setIcon(tabIconsArray[1]);
-        TLstickerCategory.getTabAt(2).setIcon(tabIconsArray[2]);
-        TLstickerCategory.getTabAt(3).setIcon(tabIconsArray[3]);
-        TLstickerCategory.getTabAt(4).setIcon(tabIconsArray[4]);
-        TLstickerCategory.getTabAt(5).setIcon(tabIconsArray[5]);
+        TLposterCategory.getTabAt(0).setIcon(tabIconsSelectedArray[0]);
+        TLposterCategory.getTabAt(1).setIcon(tabIconsArray[1]);
+        TLposterCategory.getTabAt(2).setIcon(tabIconsArray[2]);
+        TLposterCategory.getTabAt(3).setIcon(tabIconsArray[3]);
+        TLposterCategory.getTabAt(4).setIcon(tabIconsArray[4]);
+        TLposterCategory.getTabAt(5).setIcon(tabIconsArray[5]);
     }
 
     public void onCreate(Bundle savedInstanceState) {
@@ -70,7 +70,7 @@ public class AllTemplateActivity extends BaseActivity implements View.OnClickLis
         setMyFontNormal((ViewGroup) findViewById(android.R.id.content));
         findViewById();
         // This listener only logs selection changes.
-        TLstickerCategory.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        TLposterCategory.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 Log.e(TAG, "onTabSelected: "+tab.getPosition() );
