@@ -103,7 +103,7 @@ public class ResizableStickerView extends RelativeLayout implements MultiTouchLi
     private float contr = 1.0f;
     private boolean isColorFilterEnable = false;
     private String stkr_path = "";
-    int shadowColor = 0xFF000000;
+    int shadowColor = Color.BLACK;
     int shadowAlpha = 255;
     int shadowRadius = 1;
     public TouchEventListener listener = null;
@@ -182,21 +182,21 @@ public class ResizableStickerView extends RelativeLayout implements MultiTouchLi
         this.delete_iv.setImageResource(R.drawable.sticker_delete1);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(this.wi, this.he);
         RelativeLayout.LayoutParams mainParams = new RelativeLayout.LayoutParams(-1, -1);
-        mainParams.addRule(17);
+        mainParams.addRule(RelativeLayout.END_OF);
         RelativeLayout.LayoutParams scaleParams = new RelativeLayout.LayoutParams(this.handleSize, this.handleSize);
         // The scale handle sits bottom-right, flip top-right, rotate bottom-left and delete
         // top-left; -1 in the layout params is MATCH_PARENT.
-        scaleParams.addRule(12);
-        scaleParams.addRule(11);
+        scaleParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        scaleParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         RelativeLayout.LayoutParams flipParams = new RelativeLayout.LayoutParams(this.handleSize, this.handleSize);
-        flipParams.addRule(10);
-        flipParams.addRule(11);
+        flipParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        flipParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         RelativeLayout.LayoutParams rotateParams = new RelativeLayout.LayoutParams(this.handleSize, this.handleSize);
-        rotateParams.addRule(12);
-        rotateParams.addRule(9);
+        rotateParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        rotateParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         RelativeLayout.LayoutParams deleteParams = new RelativeLayout.LayoutParams(this.handleSize, this.handleSize);
-        deleteParams.addRule(10);
-        deleteParams.addRule(9);
+        deleteParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        deleteParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         RelativeLayout.LayoutParams borderParams = new RelativeLayout.LayoutParams(-1, -1);
         setLayoutParams(layoutParams);
         setBackgroundResource(R.drawable.sticker_border_gray1);
@@ -224,11 +224,11 @@ public class ResizableStickerView extends RelativeLayout implements MultiTouchLi
         this.rotation = getRotation();
         this.isMultiTouchEnabled = setDefaultTouchListener(true);
         // All handles and the border start GONE until setBorderVisibility(true) is called.
-        this.border_iv.setVisibility(8);
-        this.scale_iv.setVisibility(8);
-        this.flip_iv.setVisibility(8);
-        this.rotate_iv.setVisibility(8);
-        this.delete_iv.setVisibility(8);
+        this.border_iv.setVisibility(View.GONE);
+        this.scale_iv.setVisibility(View.GONE);
+        this.flip_iv.setVisibility(View.GONE);
+        this.rotate_iv.setVisibility(View.GONE);
+        this.delete_iv.setVisibility(View.GONE);
         this.main_iv.setPadding(15, 15, 15, 15);
     }
 
@@ -335,7 +335,7 @@ public class ResizableStickerView extends RelativeLayout implements MultiTouchLi
     private void setShadow() {
         Bitmap shadowPic = Bitmap.createBitmap(this.imageBitmap.getWidth(), this.imageBitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(shadowPic);
-        canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+        canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         Paint paint = new Paint();
         paint.setMaskFilter(new BlurMaskFilter(0.01f, BlurMaskFilter.Blur.NORMAL));
         int[] offsetXY = new int[2];
@@ -343,8 +343,8 @@ public class ResizableStickerView extends RelativeLayout implements MultiTouchLi
         // because the mask filter can grow the mask.
         Bitmap shadowBm = this.imageBitmap.extractAlpha(paint, offsetXY);
         Paint paint2 = new Paint();
-        // Layer type 1 is LAYER_TYPE_SOFTWARE, and the layer paint carries the same shadow layer.
-        this.main_iv.setLayerType(1, null);
+        // The layer paint carries the same shadow layer.
+        this.main_iv.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         paint2.setShadowLayer(this.shadowRadius, this.leftRightShadow, this.topBottomShadow, this.shadowColor);
         this.main_iv.setLayerPaint(paint2);
         canvas.drawBitmap(shadowBm, offsetXY[0], offsetXY[1], paint2);
@@ -525,7 +525,7 @@ public class ResizableStickerView extends RelativeLayout implements MultiTouchLi
         // A SHAPE hides its flip handle and is marked as not a sticker. Types other than SHAPE and
         // STICKER leave isSticker as it was.
         if (c.getTYPE().equals("SHAPE")) {
-            this.flip_iv.setVisibility(8);
+            this.flip_iv.setVisibility(View.GONE);
             this.isSticker = false;
         }
         if (c.getTYPE().equals("STICKER")) {
@@ -709,14 +709,13 @@ public class ResizableStickerView extends RelativeLayout implements MultiTouchLi
         public boolean onTouch(View view, MotionEvent event) {
             ResizableStickerView parent = (ResizableStickerView) view.getParent();
             int action = event.getAction();
-            // Action 0 is ACTION_DOWN, 1 is ACTION_UP and 2 is ACTION_MOVE. Any other action, such
-            // as a cancel, changes nothing and is still consumed.
-            if (action != 0) {
-                if (action == 1) {
+            // Any other action, such as a cancel, changes nothing and is still consumed.
+            if (action != MotionEvent.ACTION_DOWN) {
+                if (action == MotionEvent.ACTION_UP) {
                     if (ResizableStickerView.this.listener != null) {
                         ResizableStickerView.this.listener.onRotateUp(ResizableStickerView.this);
                     }
-                } else if (action == 2) {
+                } else if (action == MotionEvent.ACTION_MOVE) {
                     if (parent != null) {
                         // This stops ancestor views from intercepting the drag while a handle is
                         // in use.
@@ -731,7 +730,7 @@ public class ResizableStickerView extends RelativeLayout implements MultiTouchLi
                     // touch-down, so it turns relative to the finger instead of jumping. For
                     // example, with a start rotation of 30 and a downAngle of 90, the offset is
                     // -60; a finger later at 120 degrees gives a rotation of 60.
-                    ResizableStickerView.this.currentAngle = (Math.atan2(ResizableStickerView.this.pivotY - event.getRawY(), ResizableStickerView.this.pivotX - event.getRawX()) * 180.0d) / 3.141592653589793d;
+                    ResizableStickerView.this.currentAngle = (Math.atan2(ResizableStickerView.this.pivotY - event.getRawY(), ResizableStickerView.this.pivotX - event.getRawX()) * 180.0d) / Math.PI;
                     View view2 = (View) view.getParent();
                     view2.setRotation((float) (ResizableStickerView.this.currentAngle + ResizableStickerView.this.angleOffset));
                     ((View) view.getParent()).invalidate();
@@ -753,7 +752,7 @@ public class ResizableStickerView extends RelativeLayout implements MultiTouchLi
                 ResizableStickerView.this.pivotY = rect.exactCenterY();
                 ResizableStickerView.this.initialRotation = ((View) view.getParent()).getRotation();
                 ResizableStickerView resizableStickerView = ResizableStickerView.this;
-                resizableStickerView.downAngle = (Math.atan2(resizableStickerView.pivotY - event.getRawY(), ResizableStickerView.this.pivotX - event.getRawX()) * 180.0d) / 3.141592653589793d;
+                resizableStickerView.downAngle = (Math.atan2(resizableStickerView.pivotY - event.getRawY(), ResizableStickerView.this.pivotX - event.getRawX()) * 180.0d) / Math.PI;
                 ResizableStickerView resizableStickerView2 = ResizableStickerView.this;
                 // The offset stays fixed for the whole gesture, and every MOVE adds it to the
                 // current angle.
@@ -774,8 +773,8 @@ public class ResizableStickerView extends RelativeLayout implements MultiTouchLi
             int rawY = (int) event.getRawY();
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ResizableStickerView.this.getLayoutParams();
             int action = event.getAction();
-            if (action != 0) {
-                if (action == 1) {
+            if (action != MotionEvent.ACTION_DOWN) {
+                if (action == MotionEvent.ACTION_UP) {
                     // On release the layout size becomes wi/he, and the margins are saved in
                     // field_two as "left,top", for example "90,40". setComponentInfo parses that
                     // string back.
@@ -788,7 +787,7 @@ public class ResizableStickerView extends RelativeLayout implements MultiTouchLi
                     if (ResizableStickerView.this.listener != null) {
                         ResizableStickerView.this.listener.onScaleUp(ResizableStickerView.this);
                     }
-                } else if (action == 2) {
+                } else if (action == MotionEvent.ACTION_MOVE) {
                     if (parent != null) {
                         parent.requestDisallowInterceptTouchEvent(true);
                     }
@@ -867,11 +866,11 @@ public class ResizableStickerView extends RelativeLayout implements MultiTouchLi
     public void setBorderVisibility(boolean visibility) {
         this.isBorderVisible = visibility;
         if (!visibility) {
-            this.border_iv.setVisibility(8);
-            this.scale_iv.setVisibility(8);
-            this.flip_iv.setVisibility(8);
-            this.rotate_iv.setVisibility(8);
-            this.delete_iv.setVisibility(8);
+            this.border_iv.setVisibility(View.GONE);
+            this.scale_iv.setVisibility(View.GONE);
+            this.flip_iv.setVisibility(View.GONE);
+            this.rotate_iv.setVisibility(View.GONE);
+            this.delete_iv.setVisibility(View.GONE);
             setBackgroundResource(0);
             // With the colour filter enabled, hiding the controls also puts a fixed tint on the
             // main image.
@@ -885,21 +884,21 @@ public class ResizableStickerView extends RelativeLayout implements MultiTouchLi
         // 0 is VISIBLE and 8 is GONE. The handles and the border background are only set when the
         // border is not already showing.
         if (imageView.getVisibility() != 0) {
-            this.border_iv.setVisibility(0);
-            this.scale_iv.setVisibility(0);
-            this.flip_iv.setVisibility(0);
-            this.rotate_iv.setVisibility(0);
-            this.delete_iv.setVisibility(0);
+            this.border_iv.setVisibility(View.VISIBLE);
+            this.scale_iv.setVisibility(View.VISIBLE);
+            this.flip_iv.setVisibility(View.VISIBLE);
+            this.rotate_iv.setVisibility(View.VISIBLE);
+            this.delete_iv.setVisibility(View.VISIBLE);
             setBackgroundResource(R.drawable.sticker_border_gray1);
         }
     }
 
     public void hideControl() {
-        this.border_iv.setVisibility(8);
-        this.scale_iv.setVisibility(8);
-        this.flip_iv.setVisibility(8);
-        this.rotate_iv.setVisibility(8);
-        this.delete_iv.setVisibility(8);
+        this.border_iv.setVisibility(View.GONE);
+        this.scale_iv.setVisibility(View.GONE);
+        this.flip_iv.setVisibility(View.GONE);
+        this.rotate_iv.setVisibility(View.GONE);
+        this.delete_iv.setVisibility(View.GONE);
         setBackgroundResource(0);
     }
 
