@@ -239,16 +239,14 @@ public class ResizableStickerView extends RelativeLayout implements MultiTouchLi
 
     @Override // com.beldero.postermaker.view.MultiTouchListener.TouchCallbackListener
     public void onTouchCallback(View view) {
-        TouchEventListener touchEventListener = this.listener;
-        if (touchEventListener != null) {
-            touchEventListener.onTouchDown(view);
+        if (this.listener != null) {
+            this.listener.onTouchDown(view);
         }
     }
 
     @Override // com.beldero.postermaker.view.MultiTouchListener.TouchCallbackListener
     public void onTouchUpCallback(View view) {
-        TouchEventListener touchEventListener = this.listener;
-        if (touchEventListener != null) {
+        if (this.listener != null) {
             // When the border is not meant to show, the temporary border background from a move is
             // removed on touch-up.
             if (!this.isBorderVisible) {
@@ -260,8 +258,7 @@ public class ResizableStickerView extends RelativeLayout implements MultiTouchLi
 
     @Override // com.beldero.postermaker.view.MultiTouchListener.TouchCallbackListener
     public void onTouchMoveCallback(View view) {
-        TouchEventListener touchEventListener = this.listener;
-        if (touchEventListener != null) {
+        if (this.listener != null) {
             // A gray border is shown while dragging, but only when a listener is set.
             setBackgroundResource(R.drawable.textlib_border_gray);
             this.listener.onTouchMove(view);
@@ -312,9 +309,7 @@ public class ResizableStickerView extends RelativeLayout implements MultiTouchLi
         this.contr = contr;
         this.bright = bright;
         this.satur = satr;
-        Bitmap bmp = this.imageBitmap;
-        Bitmap setBitmap = Constants.changeBitmapSaturation(contr, bright, satr, bmp);
-        setMainImageBitmap(setBitmap);
+        setMainImageBitmap(Constants.changeBitmapSaturation(contr, bright, satr, this.imageBitmap));
     }
 
     public void setLeftRightShadow(float leftRightShadow) {
@@ -342,15 +337,15 @@ public class ResizableStickerView extends RelativeLayout implements MultiTouchLi
         // offsetXY receives where the extracted mask must be drawn so it lines up with the source,
         // because the mask filter can grow the mask.
         Bitmap shadowBm = this.imageBitmap.extractAlpha(paint, offsetXY);
-        Paint paint2 = new Paint();
+        Paint shadowPaint = new Paint();
         // The layer paint carries the same shadow layer.
         this.main_iv.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-        paint2.setShadowLayer(this.shadowRadius, this.leftRightShadow, this.topBottomShadow, this.shadowColor);
-        this.main_iv.setLayerPaint(paint2);
-        canvas.drawBitmap(shadowBm, offsetXY[0], offsetXY[1], paint2);
+        shadowPaint.setShadowLayer(this.shadowRadius, this.leftRightShadow, this.topBottomShadow, this.shadowColor);
+        this.main_iv.setLayerPaint(shadowPaint);
+        canvas.drawBitmap(shadowBm, offsetXY[0], offsetXY[1], shadowPaint);
         shadowBm.recycle();
         // The original image is drawn after the shadow so that it sits on top.
-        canvas.drawBitmap(this.imageBitmap, 0.0f, 0.0f, (Paint) null);
+        canvas.drawBitmap(this.imageBitmap, 0.0f, 0.0f, null);
         setMainImageBitmap(shadowPic);
     }
 
@@ -379,8 +374,7 @@ public class ResizableStickerView extends RelativeLayout implements MultiTouchLi
      * This is the Euclidean distance between the two points; for example, (0,0) to (3,4) gives 5.
      */
     private double getLength(double x1, double y1, double x2, double y2) {
-        double length = Math.sqrt(Math.pow(y2 - y1, 2.0d) + Math.pow(x2 - x1, 2.0d));
-        return length;
+        return Math.sqrt(Math.pow(y2 - y1, 2.0d) + Math.pow(x2 - x1, 2.0d));
     }
 
     /**
@@ -435,9 +429,8 @@ public class ResizableStickerView extends RelativeLayout implements MultiTouchLi
         // Each call that has a bitmap writes it to a new PNG, and stkr_path then points at that
         // file. If the write fails the path becomes "", which setComponentInfo treats as "no saved
         // file".
-        Bitmap bitmap = this.btmp;
-        if (bitmap != null) {
-            this.stkr_path = saveBitmapObject1(bitmap);
+        if (this.btmp != null) {
+            this.stkr_path = saveBitmapObject1(this.btmp);
         }
         ComponentInfo textInfo = new ComponentInfo();
         textInfo.setPOS_X(getX());
@@ -559,17 +552,16 @@ public class ResizableStickerView extends RelativeLayout implements MultiTouchLi
     public void setImageTintOpacity(int progress) {
         this.imageTintColorProgress = progress;
         this.imageTintColor = ColorUtils.setAlphaComponent(this.imageTintColor, progress);
-        int col = this.imageTintColor;
-        this.main_iv.setColorFilter(col);
+        this.main_iv.setColorFilter(this.imageTintColor);
     }
 
-    public void setImageShadowColor(int colorii) {
-        this.shadowColor = colorii;
+    public void setImageShadowColor(int color) {
+        this.shadowColor = color;
         setShadow();
     }
 
-    public void setImageShadowProg(int radi) {
-        this.shadowRadius = radi;
+    public void setImageShadowProg(int radius) {
+        this.shadowRadius = radius;
         setShadow();
     }
 
@@ -624,7 +616,7 @@ public class ResizableStickerView extends RelativeLayout implements MultiTouchLi
             // An unknown name resolves to 0 and leaves no drawable. The exception that follows is
             // logged, and imageBitmap keeps its old value while drawableId has already changed.
             int itBgId = getResources().getIdentifier(bgId, "drawable", this.context.getPackageName());
-            this.main_iv.setImageResource(Integer.valueOf(itBgId).intValue());
+            this.main_iv.setImageResource(itBgId);
             this.drawableId = bgId;
             this.imageBitmap = ((BitmapDrawable) this.main_iv.getDrawable()).getBitmap();
         } catch (Exception e) {
@@ -731,8 +723,7 @@ public class ResizableStickerView extends RelativeLayout implements MultiTouchLi
                     // example, with a start rotation of 30 and a downAngle of 90, the offset is
                     // -60; a finger later at 120 degrees gives a rotation of 60.
                     ResizableStickerView.this.currentAngle = (Math.atan2(ResizableStickerView.this.pivotY - event.getRawY(), ResizableStickerView.this.pivotX - event.getRawX()) * 180.0d) / Math.PI;
-                    View view2 = (View) view.getParent();
-                    view2.setRotation((float) (ResizableStickerView.this.currentAngle + ResizableStickerView.this.angleOffset));
+                    ((View) view.getParent()).setRotation((float) (ResizableStickerView.this.currentAngle + ResizableStickerView.this.angleOffset));
                     ((View) view.getParent()).invalidate();
                     ((View) view.getParent()).requestLayout();
                 }
@@ -751,12 +742,10 @@ public class ResizableStickerView extends RelativeLayout implements MultiTouchLi
                 ResizableStickerView.this.pivotX = rect.exactCenterX();
                 ResizableStickerView.this.pivotY = rect.exactCenterY();
                 ResizableStickerView.this.initialRotation = ((View) view.getParent()).getRotation();
-                ResizableStickerView resizableStickerView = ResizableStickerView.this;
-                resizableStickerView.downAngle = (Math.atan2(resizableStickerView.pivotY - event.getRawY(), ResizableStickerView.this.pivotX - event.getRawX()) * 180.0d) / Math.PI;
-                ResizableStickerView resizableStickerView2 = ResizableStickerView.this;
+                ResizableStickerView.this.downAngle = (Math.atan2(ResizableStickerView.this.pivotY - event.getRawY(), ResizableStickerView.this.pivotX - event.getRawX()) * 180.0d) / Math.PI;
                 // The offset stays fixed for the whole gesture, and every MOVE adds it to the
                 // current angle.
-                resizableStickerView2.angleOffset = resizableStickerView2.initialRotation - ResizableStickerView.this.downAngle;
+                ResizableStickerView.this.angleOffset = ResizableStickerView.this.initialRotation - ResizableStickerView.this.downAngle;
             }
             // Returning true consumes DOWN, so this handle goes on receiving the MOVE and UP
             // events of the gesture.
@@ -782,8 +771,7 @@ public class ResizableStickerView extends RelativeLayout implements MultiTouchLi
                     ResizableStickerView.this.he = ResizableStickerView.this.getLayoutParams().height;
                     ResizableStickerView.this.leftMargin = ((RelativeLayout.LayoutParams) ResizableStickerView.this.getLayoutParams()).leftMargin;
                     ResizableStickerView.this.topMargin = ((RelativeLayout.LayoutParams) ResizableStickerView.this.getLayoutParams()).topMargin;
-                    ResizableStickerView resizableStickerView = ResizableStickerView.this;
-                    resizableStickerView.field_two = String.valueOf(resizableStickerView.leftMargin) + "," + String.valueOf(ResizableStickerView.this.topMargin);
+                    ResizableStickerView.this.field_two = String.valueOf(ResizableStickerView.this.leftMargin) + "," + String.valueOf(ResizableStickerView.this.topMargin);
                     if (ResizableStickerView.this.listener != null) {
                         ResizableStickerView.this.listener.onScaleUp(ResizableStickerView.this);
                     }
@@ -836,10 +824,8 @@ public class ResizableStickerView extends RelativeLayout implements MultiTouchLi
                 // the size and the margins. Later moves do not build on each other.
                 ResizableStickerView.this.scaleStartX = rawX;
                 ResizableStickerView.this.scaleStartY = rawY;
-                ResizableStickerView resizableStickerView2 = ResizableStickerView.this;
-                resizableStickerView2.scaleStartWidth = resizableStickerView2.getWidth();
-                ResizableStickerView resizableStickerView3 = ResizableStickerView.this;
-                resizableStickerView3.scaleStartHeight = resizableStickerView3.getHeight();
+                ResizableStickerView.this.scaleStartWidth = ResizableStickerView.this.getWidth();
+                ResizableStickerView.this.scaleStartHeight = ResizableStickerView.this.getHeight();
                 ResizableStickerView.this.getLocationOnScreen(new int[2]);
                 ResizableStickerView.this.startLeftMargin = params.leftMargin;
                 ResizableStickerView.this.startTopMargin = params.topMargin;
@@ -880,10 +866,9 @@ public class ResizableStickerView extends RelativeLayout implements MultiTouchLi
             }
             return;
         }
-        ImageView imageView = this.border_iv;
-        // 0 is VISIBLE and 8 is GONE. The handles and the border background are only set when the
-        // border is not already showing.
-        if (imageView.getVisibility() != 0) {
+        // The handles and the border background are only set when the border is not already
+        // showing.
+        if (this.border_iv.getVisibility() != View.VISIBLE) {
             this.border_iv.setVisibility(View.VISIBLE);
             this.scale_iv.setVisibility(View.VISIBLE);
             this.flip_iv.setVisibility(View.VISIBLE);
@@ -930,9 +915,8 @@ public class ResizableStickerView extends RelativeLayout implements MultiTouchLi
     public void removeSticker() {
         ((ViewGroup) getParent()).removeView(this);
         setBorderVisibility(false);
-        TouchEventListener touchEventListener = this.listener;
-        if (touchEventListener != null) {
-            touchEventListener.onDelete();
+        if (this.listener != null) {
+            this.listener.onDelete();
         }
     }
 
