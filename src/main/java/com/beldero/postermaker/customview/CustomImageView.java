@@ -20,7 +20,7 @@ public class CustomImageView extends ImageView {
     private Bitmap bitmap;
     private boolean isCircleIamge = false;
     private boolean isImageShadow = false;
-    private int isImageShadowColor = Color.WHITE;
+    private int imageShadowColor = Color.WHITE;
     private boolean isRoundedImage = false;
     private boolean removeBorder = false;
     private int borderWidth;
@@ -35,14 +35,14 @@ public class CustomImageView extends ImageView {
      * Crops to a square of the shorter side, anchored at the top-left corner. A 400x300 bitmap
      * becomes its left 300x300. A square input is returned as the same instance.
      */
-    private Bitmap cropBitmap(Bitmap bitmap2) {
+    private Bitmap cropBitmap(Bitmap bitmap) {
         Bitmap result;
-        if (bitmap2.getWidth() > bitmap2.getHeight()) {
-            result = Bitmap.createBitmap(bitmap2, 0, 0, bitmap2.getHeight(), bitmap2.getHeight());
-        } else if (bitmap2.getWidth() < bitmap2.getHeight()) {
-            result = Bitmap.createBitmap(bitmap2, 0, 0, bitmap2.getWidth(), bitmap2.getWidth());
+        if (bitmap.getWidth() > bitmap.getHeight()) {
+            result = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getHeight(), bitmap.getHeight());
+        } else if (bitmap.getWidth() < bitmap.getHeight()) {
+            result = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getWidth());
         } else
-            result = bitmap2;
+            result = bitmap;
 
         return result;
     }
@@ -159,7 +159,7 @@ public class CustomImageView extends ImageView {
             Paint roundPaint = new Paint();
 
             if (isImageShadow) {
-                roundPaint.setShadowLayer(50, 0, 2, isImageShadowColor);
+                roundPaint.setShadowLayer(50, 0, 2, imageShadowColor);
             }
             canvas.drawBitmap(bitmapResource, 0, 0, roundPaint);
         }
@@ -198,9 +198,9 @@ public class CustomImageView extends ImageView {
         bitmap = (((BitmapDrawable) context.getDrawable(resId)).getBitmap());
     }
 
-    public void setImageShadow(boolean isImageShadow, int isImageShadowColor) {
+    public void setImageShadow(boolean isImageShadow, int imageShadowColor) {
         this.isImageShadow = isImageShadow;
-        this.isImageShadowColor = isImageShadowColor;
+        this.imageShadowColor = imageShadowColor;
     }
 
     public void setRoundedImage(boolean isRoundedImage) {
