@@ -839,12 +839,11 @@ public class ResizableStickerView extends RelativeLayout implements MultiTouchLi
      * goes to -180.
      */
     public void setflipView() {
-        ImageView imageView = this.main_iv;
-        float f = -180.0f;
-        if (imageView.getRotationY() == -180.0f) {
-            f = 0.0f;
+        float rotationY = -180.0f;
+        if (this.main_iv.getRotationY() == -180.0f) {
+            rotationY = 0.0f;
         }
-        imageView.setRotationY(f);
+        this.main_iv.setRotationY(rotationY);
         this.main_iv.invalidate();
         requestLayout();
     }
@@ -897,12 +896,11 @@ public class ResizableStickerView extends RelativeLayout implements MultiTouchLi
 
         @Override // android.view.View.OnClickListener
         public void onClick(View v) {
-            ImageView imageView = ResizableStickerView.this.main_iv;
-            float f = -180.0f;
+            float rotationY = -180.0f;
             if (ResizableStickerView.this.main_iv.getRotationY() == -180.0f) {
-                f = 0.0f;
+                rotationY = 0.0f;
             }
-            imageView.setRotationY(f);
+            ResizableStickerView.this.main_iv.setRotationY(rotationY);
             ResizableStickerView.this.main_iv.invalidate();
             ResizableStickerView.this.requestLayout();
         }
