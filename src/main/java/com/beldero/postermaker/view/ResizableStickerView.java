@@ -103,7 +103,7 @@ public class ResizableStickerView extends RelativeLayout implements MultiTouchLi
     private float contr = 1.0f;
     private boolean isColorFilterEnable = false;
     private String stkr_path = "";
-    int shadowColor = 0xFF000000;
+    int shadowColor = Color.BLACK;
     int shadowAlpha = 255;
     int shadowRadius = 1;
     public TouchEventListener listener = null;
@@ -182,21 +182,21 @@ public class ResizableStickerView extends RelativeLayout implements MultiTouchLi
         this.delete_iv.setImageResource(R.drawable.sticker_delete1);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(this.wi, this.he);
         RelativeLayout.LayoutParams mainParams = new RelativeLayout.LayoutParams(-1, -1);
-        mainParams.addRule(17);
+        mainParams.addRule(RelativeLayout.END_OF);
         RelativeLayout.LayoutParams scaleParams = new RelativeLayout.LayoutParams(this.handleSize, this.handleSize);
         // The scale handle sits bottom-right, flip top-right, rotate bottom-left and delete
         // top-left; -1 in the layout params is MATCH_PARENT.
-        scaleParams.addRule(12);
-        scaleParams.addRule(11);
+        scaleParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        scaleParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         RelativeLayout.LayoutParams flipParams = new RelativeLayout.LayoutParams(this.handleSize, this.handleSize);
-        flipParams.addRule(10);
-        flipParams.addRule(11);
+        flipParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        flipParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         RelativeLayout.LayoutParams rotateParams = new RelativeLayout.LayoutParams(this.handleSize, this.handleSize);
-        rotateParams.addRule(12);
-        rotateParams.addRule(9);
+        rotateParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        rotateParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         RelativeLayout.LayoutParams deleteParams = new RelativeLayout.LayoutParams(this.handleSize, this.handleSize);
-        deleteParams.addRule(10);
-        deleteParams.addRule(9);
+        deleteParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        deleteParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         RelativeLayout.LayoutParams borderParams = new RelativeLayout.LayoutParams(-1, -1);
         setLayoutParams(layoutParams);
         setBackgroundResource(R.drawable.sticker_border_gray1);
@@ -224,11 +224,11 @@ public class ResizableStickerView extends RelativeLayout implements MultiTouchLi
         this.rotation = getRotation();
         this.isMultiTouchEnabled = setDefaultTouchListener(true);
         // All handles and the border start GONE until setBorderVisibility(true) is called.
-        this.border_iv.setVisibility(8);
-        this.scale_iv.setVisibility(8);
-        this.flip_iv.setVisibility(8);
-        this.rotate_iv.setVisibility(8);
-        this.delete_iv.setVisibility(8);
+        this.border_iv.setVisibility(View.GONE);
+        this.scale_iv.setVisibility(View.GONE);
+        this.flip_iv.setVisibility(View.GONE);
+        this.rotate_iv.setVisibility(View.GONE);
+        this.delete_iv.setVisibility(View.GONE);
         this.main_iv.setPadding(15, 15, 15, 15);
     }
 
@@ -239,16 +239,14 @@ public class ResizableStickerView extends RelativeLayout implements MultiTouchLi
 
     @Override // com.beldero.postermaker.view.MultiTouchListener.TouchCallbackListener
     public void onTouchCallback(View view) {
-        TouchEventListener touchEventListener = this.listener;
-        if (touchEventListener != null) {
-            touchEventListener.onTouchDown(view);
+        if (this.listener != null) {
+            this.listener.onTouchDown(view);
         }
     }
 
     @Override // com.beldero.postermaker.view.MultiTouchListener.TouchCallbackListener
     public void onTouchUpCallback(View view) {
-        TouchEventListener touchEventListener = this.listener;
-        if (touchEventListener != null) {
+        if (this.listener != null) {
             // When the border is not meant to show, the temporary border background from a move is
             // removed on touch-up.
             if (!this.isBorderVisible) {
@@ -260,8 +258,7 @@ public class ResizableStickerView extends RelativeLayout implements MultiTouchLi
 
     @Override // com.beldero.postermaker.view.MultiTouchListener.TouchCallbackListener
     public void onTouchMoveCallback(View view) {
-        TouchEventListener touchEventListener = this.listener;
-        if (touchEventListener != null) {
+        if (this.listener != null) {
             // A gray border is shown while dragging, but only when a listener is set.
             setBackgroundResource(R.drawable.textlib_border_gray);
             this.listener.onTouchMove(view);
@@ -312,9 +309,7 @@ public class ResizableStickerView extends RelativeLayout implements MultiTouchLi
         this.contr = contr;
         this.bright = bright;
         this.satur = satr;
-        Bitmap bmp = this.imageBitmap;
-        Bitmap setBitmap = Constants.changeBitmapSaturation(contr, bright, satr, bmp);
-        setMainImageBitmap(setBitmap);
+        setMainImageBitmap(Constants.changeBitmapSaturation(contr, bright, satr, this.imageBitmap));
     }
 
     public void setLeftRightShadow(float leftRightShadow) {
@@ -335,22 +330,22 @@ public class ResizableStickerView extends RelativeLayout implements MultiTouchLi
     private void setShadow() {
         Bitmap shadowPic = Bitmap.createBitmap(this.imageBitmap.getWidth(), this.imageBitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(shadowPic);
-        canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+        canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         Paint paint = new Paint();
         paint.setMaskFilter(new BlurMaskFilter(0.01f, BlurMaskFilter.Blur.NORMAL));
         int[] offsetXY = new int[2];
         // offsetXY receives where the extracted mask must be drawn so it lines up with the source,
         // because the mask filter can grow the mask.
         Bitmap shadowBm = this.imageBitmap.extractAlpha(paint, offsetXY);
-        Paint paint2 = new Paint();
-        // Layer type 1 is LAYER_TYPE_SOFTWARE, and the layer paint carries the same shadow layer.
-        this.main_iv.setLayerType(1, null);
-        paint2.setShadowLayer(this.shadowRadius, this.leftRightShadow, this.topBottomShadow, this.shadowColor);
-        this.main_iv.setLayerPaint(paint2);
-        canvas.drawBitmap(shadowBm, offsetXY[0], offsetXY[1], paint2);
+        Paint shadowPaint = new Paint();
+        // The layer paint carries the same shadow layer.
+        this.main_iv.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+        shadowPaint.setShadowLayer(this.shadowRadius, this.leftRightShadow, this.topBottomShadow, this.shadowColor);
+        this.main_iv.setLayerPaint(shadowPaint);
+        canvas.drawBitmap(shadowBm, offsetXY[0], offsetXY[1], shadowPaint);
         shadowBm.recycle();
         // The original image is drawn after the shadow so that it sits on top.
-        canvas.drawBitmap(this.imageBitmap, 0.0f, 0.0f, (Paint) null);
+        canvas.drawBitmap(this.imageBitmap, 0.0f, 0.0f, null);
         setMainImageBitmap(shadowPic);
     }
 
@@ -379,8 +374,7 @@ public class ResizableStickerView extends RelativeLayout implements MultiTouchLi
      * This is the Euclidean distance between the two points; for example, (0,0) to (3,4) gives 5.
      */
     private double getLength(double x1, double y1, double x2, double y2) {
-        double length = Math.sqrt(Math.pow(y2 - y1, 2.0d) + Math.pow(x2 - x1, 2.0d));
-        return length;
+        return Math.sqrt(Math.pow(y2 - y1, 2.0d) + Math.pow(x2 - x1, 2.0d));
     }
 
     /**
@@ -435,9 +429,8 @@ public class ResizableStickerView extends RelativeLayout implements MultiTouchLi
         // Each call that has a bitmap writes it to a new PNG, and stkr_path then points at that
         // file. If the write fails the path becomes "", which setComponentInfo treats as "no saved
         // file".
-        Bitmap bitmap = this.btmp;
-        if (bitmap != null) {
-            this.stkr_path = saveBitmapObject1(bitmap);
+        if (this.btmp != null) {
+            this.stkr_path = saveBitmapObject1(this.btmp);
         }
         ComponentInfo textInfo = new ComponentInfo();
         textInfo.setPOS_X(getX());
@@ -525,7 +518,7 @@ public class ResizableStickerView extends RelativeLayout implements MultiTouchLi
         // A SHAPE hides its flip handle and is marked as not a sticker. Types other than SHAPE and
         // STICKER leave isSticker as it was.
         if (c.getTYPE().equals("SHAPE")) {
-            this.flip_iv.setVisibility(8);
+            this.flip_iv.setVisibility(View.GONE);
             this.isSticker = false;
         }
         if (c.getTYPE().equals("STICKER")) {
@@ -559,17 +552,16 @@ public class ResizableStickerView extends RelativeLayout implements MultiTouchLi
     public void setImageTintOpacity(int progress) {
         this.imageTintColorProgress = progress;
         this.imageTintColor = ColorUtils.setAlphaComponent(this.imageTintColor, progress);
-        int col = this.imageTintColor;
-        this.main_iv.setColorFilter(col);
+        this.main_iv.setColorFilter(this.imageTintColor);
     }
 
-    public void setImageShadowColor(int colorii) {
-        this.shadowColor = colorii;
+    public void setImageShadowColor(int color) {
+        this.shadowColor = color;
         setShadow();
     }
 
-    public void setImageShadowProg(int radi) {
-        this.shadowRadius = radi;
+    public void setImageShadowProg(int radius) {
+        this.shadowRadius = radius;
         setShadow();
     }
 
@@ -624,7 +616,7 @@ public class ResizableStickerView extends RelativeLayout implements MultiTouchLi
             // An unknown name resolves to 0 and leaves no drawable. The exception that follows is
             // logged, and imageBitmap keeps its old value while drawableId has already changed.
             int itBgId = getResources().getIdentifier(bgId, "drawable", this.context.getPackageName());
-            this.main_iv.setImageResource(Integer.valueOf(itBgId).intValue());
+            this.main_iv.setImageResource(itBgId);
             this.drawableId = bgId;
             this.imageBitmap = ((BitmapDrawable) this.main_iv.getDrawable()).getBitmap();
         } catch (Exception e) {
@@ -709,14 +701,13 @@ public class ResizableStickerView extends RelativeLayout implements MultiTouchLi
         public boolean onTouch(View view, MotionEvent event) {
             ResizableStickerView parent = (ResizableStickerView) view.getParent();
             int action = event.getAction();
-            // Action 0 is ACTION_DOWN, 1 is ACTION_UP and 2 is ACTION_MOVE. Any other action, such
-            // as a cancel, changes nothing and is still consumed.
-            if (action != 0) {
-                if (action == 1) {
+            // Any other action, such as a cancel, changes nothing and is still consumed.
+            if (action != MotionEvent.ACTION_DOWN) {
+                if (action == MotionEvent.ACTION_UP) {
                     if (ResizableStickerView.this.listener != null) {
                         ResizableStickerView.this.listener.onRotateUp(ResizableStickerView.this);
                     }
-                } else if (action == 2) {
+                } else if (action == MotionEvent.ACTION_MOVE) {
                     if (parent != null) {
                         // This stops ancestor views from intercepting the drag while a handle is
                         // in use.
@@ -731,9 +722,8 @@ public class ResizableStickerView extends RelativeLayout implements MultiTouchLi
                     // touch-down, so it turns relative to the finger instead of jumping. For
                     // example, with a start rotation of 30 and a downAngle of 90, the offset is
                     // -60; a finger later at 120 degrees gives a rotation of 60.
-                    ResizableStickerView.this.currentAngle = (Math.atan2(ResizableStickerView.this.pivotY - event.getRawY(), ResizableStickerView.this.pivotX - event.getRawX()) * 180.0d) / 3.141592653589793d;
-                    View view2 = (View) view.getParent();
-                    view2.setRotation((float) (ResizableStickerView.this.currentAngle + ResizableStickerView.this.angleOffset));
+                    ResizableStickerView.this.currentAngle = (Math.atan2(ResizableStickerView.this.pivotY - event.getRawY(), ResizableStickerView.this.pivotX - event.getRawX()) * 180.0d) / Math.PI;
+                    ((View) view.getParent()).setRotation((float) (ResizableStickerView.this.currentAngle + ResizableStickerView.this.angleOffset));
                     ((View) view.getParent()).invalidate();
                     ((View) view.getParent()).requestLayout();
                 }
@@ -752,12 +742,10 @@ public class ResizableStickerView extends RelativeLayout implements MultiTouchLi
                 ResizableStickerView.this.pivotX = rect.exactCenterX();
                 ResizableStickerView.this.pivotY = rect.exactCenterY();
                 ResizableStickerView.this.initialRotation = ((View) view.getParent()).getRotation();
-                ResizableStickerView resizableStickerView = ResizableStickerView.this;
-                resizableStickerView.downAngle = (Math.atan2(resizableStickerView.pivotY - event.getRawY(), ResizableStickerView.this.pivotX - event.getRawX()) * 180.0d) / 3.141592653589793d;
-                ResizableStickerView resizableStickerView2 = ResizableStickerView.this;
+                ResizableStickerView.this.downAngle = (Math.atan2(ResizableStickerView.this.pivotY - event.getRawY(), ResizableStickerView.this.pivotX - event.getRawX()) * 180.0d) / Math.PI;
                 // The offset stays fixed for the whole gesture, and every MOVE adds it to the
                 // current angle.
-                resizableStickerView2.angleOffset = resizableStickerView2.initialRotation - ResizableStickerView.this.downAngle;
+                ResizableStickerView.this.angleOffset = ResizableStickerView.this.initialRotation - ResizableStickerView.this.downAngle;
             }
             // Returning true consumes DOWN, so this handle goes on receiving the MOVE and UP
             // events of the gesture.
@@ -774,8 +762,8 @@ public class ResizableStickerView extends RelativeLayout implements MultiTouchLi
             int rawY = (int) event.getRawY();
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ResizableStickerView.this.getLayoutParams();
             int action = event.getAction();
-            if (action != 0) {
-                if (action == 1) {
+            if (action != MotionEvent.ACTION_DOWN) {
+                if (action == MotionEvent.ACTION_UP) {
                     // On release the layout size becomes wi/he, and the margins are saved in
                     // field_two as "left,top", for example "90,40". setComponentInfo parses that
                     // string back.
@@ -783,12 +771,11 @@ public class ResizableStickerView extends RelativeLayout implements MultiTouchLi
                     ResizableStickerView.this.he = ResizableStickerView.this.getLayoutParams().height;
                     ResizableStickerView.this.leftMargin = ((RelativeLayout.LayoutParams) ResizableStickerView.this.getLayoutParams()).leftMargin;
                     ResizableStickerView.this.topMargin = ((RelativeLayout.LayoutParams) ResizableStickerView.this.getLayoutParams()).topMargin;
-                    ResizableStickerView resizableStickerView = ResizableStickerView.this;
-                    resizableStickerView.field_two = String.valueOf(resizableStickerView.leftMargin) + "," + String.valueOf(ResizableStickerView.this.topMargin);
+                    ResizableStickerView.this.field_two = String.valueOf(ResizableStickerView.this.leftMargin) + "," + String.valueOf(ResizableStickerView.this.topMargin);
                     if (ResizableStickerView.this.listener != null) {
                         ResizableStickerView.this.listener.onScaleUp(ResizableStickerView.this);
                     }
-                } else if (action == 2) {
+                } else if (action == MotionEvent.ACTION_MOVE) {
                     if (parent != null) {
                         parent.requestDisallowInterceptTouchEvent(true);
                     }
@@ -837,10 +824,8 @@ public class ResizableStickerView extends RelativeLayout implements MultiTouchLi
                 // the size and the margins. Later moves do not build on each other.
                 ResizableStickerView.this.scaleStartX = rawX;
                 ResizableStickerView.this.scaleStartY = rawY;
-                ResizableStickerView resizableStickerView2 = ResizableStickerView.this;
-                resizableStickerView2.scaleStartWidth = resizableStickerView2.getWidth();
-                ResizableStickerView resizableStickerView3 = ResizableStickerView.this;
-                resizableStickerView3.scaleStartHeight = resizableStickerView3.getHeight();
+                ResizableStickerView.this.scaleStartWidth = ResizableStickerView.this.getWidth();
+                ResizableStickerView.this.scaleStartHeight = ResizableStickerView.this.getHeight();
                 ResizableStickerView.this.getLocationOnScreen(new int[2]);
                 ResizableStickerView.this.startLeftMargin = params.leftMargin;
                 ResizableStickerView.this.startTopMargin = params.topMargin;
@@ -854,12 +839,11 @@ public class ResizableStickerView extends RelativeLayout implements MultiTouchLi
      * goes to -180.
      */
     public void setflipView() {
-        ImageView imageView = this.main_iv;
-        float f = -180.0f;
-        if (imageView.getRotationY() == -180.0f) {
-            f = 0.0f;
+        float rotationY = -180.0f;
+        if (this.main_iv.getRotationY() == -180.0f) {
+            rotationY = 0.0f;
         }
-        imageView.setRotationY(f);
+        this.main_iv.setRotationY(rotationY);
         this.main_iv.invalidate();
         requestLayout();
     }
@@ -867,11 +851,11 @@ public class ResizableStickerView extends RelativeLayout implements MultiTouchLi
     public void setBorderVisibility(boolean visibility) {
         this.isBorderVisible = visibility;
         if (!visibility) {
-            this.border_iv.setVisibility(8);
-            this.scale_iv.setVisibility(8);
-            this.flip_iv.setVisibility(8);
-            this.rotate_iv.setVisibility(8);
-            this.delete_iv.setVisibility(8);
+            this.border_iv.setVisibility(View.GONE);
+            this.scale_iv.setVisibility(View.GONE);
+            this.flip_iv.setVisibility(View.GONE);
+            this.rotate_iv.setVisibility(View.GONE);
+            this.delete_iv.setVisibility(View.GONE);
             setBackgroundResource(0);
             // With the colour filter enabled, hiding the controls also puts a fixed tint on the
             // main image.
@@ -881,25 +865,24 @@ public class ResizableStickerView extends RelativeLayout implements MultiTouchLi
             }
             return;
         }
-        ImageView imageView = this.border_iv;
-        // 0 is VISIBLE and 8 is GONE. The handles and the border background are only set when the
-        // border is not already showing.
-        if (imageView.getVisibility() != 0) {
-            this.border_iv.setVisibility(0);
-            this.scale_iv.setVisibility(0);
-            this.flip_iv.setVisibility(0);
-            this.rotate_iv.setVisibility(0);
-            this.delete_iv.setVisibility(0);
+        // The handles and the border background are only set when the border is not already
+        // showing.
+        if (this.border_iv.getVisibility() != View.VISIBLE) {
+            this.border_iv.setVisibility(View.VISIBLE);
+            this.scale_iv.setVisibility(View.VISIBLE);
+            this.flip_iv.setVisibility(View.VISIBLE);
+            this.rotate_iv.setVisibility(View.VISIBLE);
+            this.delete_iv.setVisibility(View.VISIBLE);
             setBackgroundResource(R.drawable.sticker_border_gray1);
         }
     }
 
     public void hideControl() {
-        this.border_iv.setVisibility(8);
-        this.scale_iv.setVisibility(8);
-        this.flip_iv.setVisibility(8);
-        this.rotate_iv.setVisibility(8);
-        this.delete_iv.setVisibility(8);
+        this.border_iv.setVisibility(View.GONE);
+        this.scale_iv.setVisibility(View.GONE);
+        this.flip_iv.setVisibility(View.GONE);
+        this.rotate_iv.setVisibility(View.GONE);
+        this.delete_iv.setVisibility(View.GONE);
         setBackgroundResource(0);
     }
 
@@ -913,12 +896,11 @@ public class ResizableStickerView extends RelativeLayout implements MultiTouchLi
 
         @Override // android.view.View.OnClickListener
         public void onClick(View v) {
-            ImageView imageView = ResizableStickerView.this.main_iv;
-            float f = -180.0f;
+            float rotationY = -180.0f;
             if (ResizableStickerView.this.main_iv.getRotationY() == -180.0f) {
-                f = 0.0f;
+                rotationY = 0.0f;
             }
-            imageView.setRotationY(f);
+            ResizableStickerView.this.main_iv.setRotationY(rotationY);
             ResizableStickerView.this.main_iv.invalidate();
             ResizableStickerView.this.requestLayout();
         }
@@ -931,9 +913,8 @@ public class ResizableStickerView extends RelativeLayout implements MultiTouchLi
     public void removeSticker() {
         ((ViewGroup) getParent()).removeView(this);
         setBorderVisibility(false);
-        TouchEventListener touchEventListener = this.listener;
-        if (touchEventListener != null) {
-            touchEventListener.onDelete();
+        if (this.listener != null) {
+            this.listener.onDelete();
         }
     }
 
