@@ -512,22 +512,22 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
      * Raw progress is stored in brithnessProgress. bright stays the saturation multiplier, as the
      * brightness takes effect through its own colour filter.
      */
-    private void changeBrithness(int i) {
-        brithnessProgress = (float) i;
+    private void changeBrithness(int progress) {
+        brithnessProgress = (float) progress;
         if (isBackgroundSelected) {
             // On the background, brightness is a white overlay whose alpha is the progress. With
             // progress in 0–255, 128 gives roughly a half-white wash and 0 leaves the image
             // unchanged.
-            background_img.setColorFilter(new PorterDuffColorFilter(Color.argb(i, 255, 255, 255), PorterDuff.Mode.SRC_OVER));
+            background_img.setColorFilter(new PorterDuffColorFilter(Color.argb(progress, 255, 255, 255), PorterDuff.Mode.SRC_OVER));
             return;
         }
         int childCount = txt_stkr_rel.getChildCount();
-        for (int i2 = 0; i2 < childCount; i2++) {
-            View childAt = txt_stkr_rel.getChildAt(i2);
+        for (int i = 0; i < childCount; i++) {
+            View childAt = txt_stkr_rel.getChildAt(i);
             if (childAt instanceof ResizableStickerView) {
                 ResizableStickerView resizableStickerView = (ResizableStickerView) childAt;
                 if (resizableStickerView.getBorderVisbilty()) {
-                    resizableStickerView.changeBrithness(i);
+                    resizableStickerView.changeBrithness(progress);
                 }
             }
         }
@@ -537,14 +537,14 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
      * Highlight applies only to selected stickers and never to the background, unlike the color
      * bars, which check isBackgroundSelected first.
      */
-    private void changeHeighlight(int i) {
+    private void changeHeighlight(int progress) {
         int childCount = txt_stkr_rel.getChildCount();
-        for (int i2 = 0; i2 < childCount; i2++) {
-            View childAt = txt_stkr_rel.getChildAt(i2);
+        for (int i = 0; i < childCount; i++) {
+            View childAt = txt_stkr_rel.getChildAt(i);
             if (childAt instanceof ResizableStickerView) {
                 ResizableStickerView resizableStickerView = (ResizableStickerView) childAt;
                 if (resizableStickerView.getBorderVisbilty()) {
-                    resizableStickerView.highlightImage(i);
+                    resizableStickerView.highlightImage(progress);
                 }
             }
         }
@@ -554,14 +554,14 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
      * Stores the three factors so they can be read back, then applies them to the background or to
      * the selected stickers.
      */
-    private void changeSaturation(float f, float f2, float f3) {
-        contr = f;
-        bright = f2;
-        satur = f3;
+    private void changeSaturation(float contrast, float brightness, float saturation) {
+        contr = contrast;
+        bright = brightness;
+        satur = saturation;
         if (isBackgroundSelected) {
             // The background is rebuilt from Constants.bitmap rather than from what is on screen,
             // so each call replaces the earlier saturation result instead of stacking on it.
-            background_img.setImageBitmap(Constants.changeBitmapSaturation(f, f2, f3, Constants.bitmap));
+            background_img.setImageBitmap(Constants.changeBitmapSaturation(contrast, brightness, saturation, Constants.bitmap));
             return;
         }
         int childCount = txt_stkr_rel.getChildCount();
@@ -580,14 +580,14 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
      * Raw progress is mapped through getConvertedValueSharpen before use. There is no background
      * branch, so with the background selected only sticker selection matters.
      */
-    private void changeSharpen(int i) {
+    private void changeSharpen(int progress) {
         int childCount = txt_stkr_rel.getChildCount();
-        for (int i2 = 0; i2 < childCount; i2++) {
-            View childAt = txt_stkr_rel.getChildAt(i2);
+        for (int i = 0; i < childCount; i++) {
+            View childAt = txt_stkr_rel.getChildAt(i);
             if (childAt instanceof ResizableStickerView) {
                 ResizableStickerView resizableStickerView = (ResizableStickerView) childAt;
                 if (resizableStickerView.getBorderVisbilty()) {
-                    resizableStickerView.setSharpen(getConvertedValueSharpen(i), getApplicationContext());
+                    resizableStickerView.setSharpen(getConvertedValueSharpen(progress), getApplicationContext());
                 }
             }
         }
@@ -902,7 +902,7 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * The template row must be inserted first, because its returned id is what saveComponent1 uses
+     * The template row must be inserted first, because its returned id is what saveComponents uses
      * to tie the components to it. The database handler is closed on the success path and in both
      * catch paths.
      */
@@ -936,7 +936,7 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
             try {
                 long tempId = dbHandler.insertTemplateRow(n);
 
-                saveComponent1(tempId, dbHandler);
+                saveComponents(tempId, dbHandler);
 
                 dbHandler.close();
             } catch (Exception e) {
@@ -3465,7 +3465,7 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
      * Each child's index is stored as its ORDER, so the stacking order of the canvas is saved with
      * the row.
      */
-    public void saveComponent1(long newId, DatabaseHandler db) {
+    public void saveComponents(long newId, DatabaseHandler db) {
         int childcount = txt_stkr_rel.getChildCount();
         for (int j = 0; j < childcount; j++) {
             View v = txt_stkr_rel.getChildAt(j);
@@ -4117,7 +4117,7 @@ public class ImageEditorActivity extends BaseActivity implements View.OnClickLis
                     handler = DatabaseHandler.getDbHandler(getApplicationContext());
                     // The new row id links the saved components to this template.
                     long id = handler.insertTemplateRow(template);
-                    saveComponent1(id, handler);
+                    saveComponents(id, handler);
                 }
             } catch (Exception e) {
                 Log.i("testing", "Exception " + e.getMessage());

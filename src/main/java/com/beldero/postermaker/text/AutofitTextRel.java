@@ -174,14 +174,14 @@ public class AutofitTextRel extends RelativeLayout implements MultiTouchListener
         return params;
     }
 
-    @Override // com.beldero.postermaker.view.MultiTouchListener.TouchCallbackListener
+    @Override
     public void onTouchCallback(View view) {
         if (this.listener != null) {
             this.listener.onTouchDown(view);
         }
     }
 
-    @Override // com.beldero.postermaker.view.MultiTouchListener.TouchCallbackListener
+    @Override
     public void onTouchUpCallback(View view) {
         if (this.listener != null) {
             // The gray background shown while dragging goes unless the item is selected.
@@ -192,7 +192,7 @@ public class AutofitTextRel extends RelativeLayout implements MultiTouchListener
         }
     }
 
-    @Override // com.beldero.postermaker.view.MultiTouchListener.TouchCallbackListener
+    @Override
     public void onTouchMoveCallback(View view) {
         if (this.listener != null) {
             setBackgroundResource(R.drawable.textlib_border_gray);
@@ -200,7 +200,7 @@ public class AutofitTextRel extends RelativeLayout implements MultiTouchListener
         }
     }
 
-    @Override // com.beldero.postermaker.view.MultiTouchListener.TouchCallbackListener
+    @Override
     public void onTouchZoomCallback(View view, float scale) {
         setZoomInOut(scale);
     }

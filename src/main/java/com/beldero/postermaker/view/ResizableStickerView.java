@@ -237,14 +237,14 @@ public class ResizableStickerView extends RelativeLayout implements MultiTouchLi
         return (int) (Resources.getSystem().getDisplayMetrics().density * dp);
     }
 
-    @Override // com.beldero.postermaker.view.MultiTouchListener.TouchCallbackListener
+    @Override
     public void onTouchCallback(View view) {
         if (this.listener != null) {
             this.listener.onTouchDown(view);
         }
     }
 
-    @Override // com.beldero.postermaker.view.MultiTouchListener.TouchCallbackListener
+    @Override
     public void onTouchUpCallback(View view) {
         if (this.listener != null) {
             // When the border is not meant to show, the temporary border background from a move is
@@ -256,7 +256,7 @@ public class ResizableStickerView extends RelativeLayout implements MultiTouchLi
         }
     }
 
-    @Override // com.beldero.postermaker.view.MultiTouchListener.TouchCallbackListener
+    @Override
     public void onTouchMoveCallback(View view) {
         if (this.listener != null) {
             // A gray border is shown while dragging, but only when a listener is set.
@@ -265,7 +265,7 @@ public class ResizableStickerView extends RelativeLayout implements MultiTouchLi
         }
     }
 
-    @Override // com.beldero.postermaker.view.MultiTouchListener.TouchCallbackListener
+    @Override
     public void onTouchZoomCallback(View view, float mul) {
         Log.e(TAG, "onTouchZoomCallback: Image " + mul);
         setZoomInOut(mul);
@@ -432,31 +432,31 @@ public class ResizableStickerView extends RelativeLayout implements MultiTouchLi
         if (this.btmp != null) {
             this.stkr_path = saveBitmapObject1(this.btmp);
         }
-        ComponentInfo textInfo = new ComponentInfo();
-        textInfo.setPOS_X(getX());
-        textInfo.setPOS_Y(getY());
-        textInfo.setWIDTH(this.wi);
-        textInfo.setHEIGHT(this.he);
-        textInfo.setRES_ID(this.drawableId);
-        textInfo.setSTC_COLOR(this.imgColor);
-        textInfo.setRES_URI(this.resUri);
-        textInfo.setSTC_OPACITY(this.imgAlpha);
-        textInfo.setCOLORTYPE(this.colorType);
-        textInfo.setBITMAP(this.btmp);
-        textInfo.setROTATION(getRotation());
-        textInfo.setY_ROTATION(this.main_iv.getRotationY());
-        textInfo.setXRotateProg(this.xRotateProg);
-        textInfo.setYRotateProg(this.yRotateProg);
-        textInfo.setZRotateProg(this.zRotateProg);
-        textInfo.setScaleProg(this.scaleRotateProg);
-        textInfo.setSTKR_PATH(this.stkr_path);
-        textInfo.setSTC_HUE(this.hueProg);
-        textInfo.setTYPE(this.isSticker ? "STICKER" : "SHAPE");
-        textInfo.setFIELD_ONE(this.field_one);
-        textInfo.setFIELD_TWO(this.field_two);
-        textInfo.setFIELD_THREE(this.field_three);
-        textInfo.setFIELD_FOUR(this.field_four);
-        return textInfo;
+        ComponentInfo componentInfo = new ComponentInfo();
+        componentInfo.setPOS_X(getX());
+        componentInfo.setPOS_Y(getY());
+        componentInfo.setWIDTH(this.wi);
+        componentInfo.setHEIGHT(this.he);
+        componentInfo.setRES_ID(this.drawableId);
+        componentInfo.setSTC_COLOR(this.imgColor);
+        componentInfo.setRES_URI(this.resUri);
+        componentInfo.setSTC_OPACITY(this.imgAlpha);
+        componentInfo.setCOLORTYPE(this.colorType);
+        componentInfo.setBITMAP(this.btmp);
+        componentInfo.setROTATION(getRotation());
+        componentInfo.setY_ROTATION(this.main_iv.getRotationY());
+        componentInfo.setXRotateProg(this.xRotateProg);
+        componentInfo.setYRotateProg(this.yRotateProg);
+        componentInfo.setZRotateProg(this.zRotateProg);
+        componentInfo.setScaleProg(this.scaleRotateProg);
+        componentInfo.setSTKR_PATH(this.stkr_path);
+        componentInfo.setSTC_HUE(this.hueProg);
+        componentInfo.setTYPE(this.isSticker ? "STICKER" : "SHAPE");
+        componentInfo.setFIELD_ONE(this.field_one);
+        componentInfo.setFIELD_TWO(this.field_two);
+        componentInfo.setFIELD_THREE(this.field_three);
+        componentInfo.setFIELD_FOUR(this.field_four);
+        return componentInfo;
     }
 
     public void setComponentInfo(ComponentInfo c) {
@@ -697,7 +697,7 @@ public class ResizableStickerView extends RelativeLayout implements MultiTouchLi
 
     class RotateTouchListener implements OnTouchListener {
 
-        @Override // android.view.View.OnTouchListener
+        @Override
         public boolean onTouch(View view, MotionEvent event) {
             ResizableStickerView parent = (ResizableStickerView) view.getParent();
             int action = event.getAction();
@@ -755,7 +755,7 @@ public class ResizableStickerView extends RelativeLayout implements MultiTouchLi
 
     class ScaleTouchListener implements OnTouchListener {
 
-        @Override // android.view.View.OnTouchListener
+        @Override
         public boolean onTouch(View view, MotionEvent event) {
             ResizableStickerView parent = (ResizableStickerView) view.getParent();
             int rawX = (int) event.getRawX();
@@ -894,7 +894,7 @@ public class ResizableStickerView extends RelativeLayout implements MultiTouchLi
         FlipClickListener() {
         }
 
-        @Override // android.view.View.OnClickListener
+        @Override
         public void onClick(View v) {
             float rotationY = -180.0f;
             if (ResizableStickerView.this.main_iv.getRotationY() == -180.0f) {
@@ -922,7 +922,7 @@ public class ResizableStickerView extends RelativeLayout implements MultiTouchLi
         removeSticker() {
         }
 
-        @Override // android.view.View.OnClickListener
+        @Override
         public void onClick(View v) {
             ((ViewGroup) ResizableStickerView.this.getParent()).removeView(ResizableStickerView.this);
             ResizableStickerView.this.setBorderVisibility(false);
